@@ -1,0 +1,114 @@
+package com.google.android.gms.ads.query;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import b.v.w;
+
+import c.b.b.c.e.b_2;
+import c.b.b.c.h.a.jm;
+import c.b.b.c.h.a.mi;
+import c.b.b.c.h.a.qi;
+import c.b.b.c.h.a.ri;
+import c.b.b.c.h.a.s22;
+import c.b.b.c.h.a.si;
+import c.b.b.c.h.a.ti;
+import c.b.b.c.h.a.vd;
+import c.b.b.c.h.a.z52;
+
+import com.google.android.gms.ads.AdSize;
+
+public class QueryData {
+
+    /** The query data associated with this object */
+    public z52 a;
+
+    /**
+     * Generates a QueryData object
+     *
+     * @param config QueryDataConfiguration with additional information.
+     * @param queryGenerationCallback the callback that is used for success / failure
+     */
+    public static void generate(
+                 final QueryDataConfiguration config,
+                 final QueryDataGenerationCallback queryGenerationCallback) {
+
+        Context context = config.getContext();
+        final b_2<Context> wrappedContext = new b_2<>(context);
+
+        mi qih;
+        try {
+            ri DynamiteIG = w.a(
+                    context,
+                    "com.google.android.gms.ads.DynamiteSignalGeneratorCreatorImpl",
+                    qi::a);
+
+            ti ssg =
+                    (ti) DynamiteIG;
+            qih =
+                    ssg.d(wrappedContext, 12451009);
+        } catch(jm | RemoteException | NullPointerException ignored) {
+            queryGenerationCallback.onFailure("Internal Error.");
+            return;
+        }
+
+        final String adUnitId = config.getAdUnitId();
+
+        final String adNetworkExtras;
+
+        // The format label and the ad object below are chosen by the same type checks; a new
+        // configuration type needs a branch in both or it falls back to "UNKNOWN" with a default
+        // ad.
+        if (config instanceof BannerQueryDataConfiguration) {
+            adNetworkExtras = "BANNER";
+        } else if (config instanceof InterstitialQueryDataConfiguration) {
+            adNetworkExtras = "INTERSTITIAL";
+        } else if (config instanceof NativeQueryDataConfiguration) {
+            adNetworkExtras = "NATIVE";
+        } else if (config instanceof RewardedQueryDataConfiguration) {
+            adNetworkExtras = "REWARDED";
+        } else {
+            adNetworkExtras = "UNKNOWN";
+        }
+
+        s22 ad;
+
+        if (config instanceof BannerQueryDataConfiguration) {
+            // Only banners carry a size, taken from the configuration along with its context.
+            Context bannerContext = config.getContext();
+            AdSize adSize = ((BannerQueryDataConfiguration) config).getAdSize();
+            ad = new s22(bannerContext, adSize);
+        } else if (config instanceof InterstitialQueryDataConfiguration) {
+            ad = new s22();
+        } else if (config instanceof NativeQueryDataConfiguration) {
+            config.getContext();
+            ad = s22.k();
+        } else if (config instanceof RewardedQueryDataConfiguration) {
+            ad = s22.l();
+        } else {
+            ad = new s22();
+        }
+
+        si qihp =
+                new si(adUnitId, adNetworkExtras, ad);
+        try {
+            // The callback is wrapped so the remote side reports success or failure to it; a
+            // RemoteException here is turned into the same generic failure message.
+            qih.a(wrappedContext, qihp, new vd(queryGenerationCallback));
+        } catch(RemoteException ignored) {
+            queryGenerationCallback.onFailure("Internal Error.");
+        }
+    }
+
+    /**
+     * Returns the query of this particular QueryData object
+     */
+    public String getQuery() {
+        // Fails with NullPointerException if this object was built with a null value.
+        return a.a;
+    }
+
+    public QueryData(z52 a) {
+        this.a = a;
+    }
+}

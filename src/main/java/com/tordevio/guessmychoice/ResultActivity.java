@@ -1,0 +1,102 @@
+package com.tordevio.guessmychoice;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.quiz.QuizManager;
+import app.quiz.ResultFragment;
+import app.quiz.ShareFragment;
+
+/**
+ * Shows either a share screen for the user's own set or the comparison result for a friend's set,
+ * plus an optional button to play another challenge.
+ */
+public class ResultActivity extends AppCompatActivity {
+
+    public String mFriend, mUser;
+    public Button btnChallenge;
+    public QuizManager singleton;
+    public int mSetNo;
+    public boolean mFriend_mode;
+
+    /**
+     * Uses up one challenge. In friend mode it reopens MainActivity with the friend's link so the
+     * next set is for the same friend.
+     */
+    private void launchMoreSet(){
+        Intent intent = new Intent(ResultActivity.this, MainActivity.class);
+        if(mFriend_mode) intent.setData(Uri.parse("https://quizapp.example/guessmychoice/"+mFriend));
+        singleton.setChallenge(singleton.getChallenge()-1);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_save);
+        btnChallenge = (Button) findViewById(R.id.btnChallenge);
+
+        singleton = QuizManager.getInstance(this);
+
+        // Fresh intent extras win. Saved state is used only when the intent lacks the user id, and
+        // it uses the same keys that onSaveInstanceState writes.
+        if (getIntent().hasExtra("questionFragment.user")) {
+            mFriend_mode = getIntent().getBooleanExtra("questionFragment.friend_mode",false);
+            QuizManager.log(mFriend_mode+"friend mode");
+            mUser = getIntent().getStringExtra("questionFragment.user");
+            mFriend = getIntent().getStringExtra("questionFragment.friend");
+            // Falls back to set 1 when no set number was passed.
+            mSetNo = getIntent().getIntExtra("resultFragment.extra_setno", 1);
+        } else if (savedInstanceState!=null && savedInstanceState.containsKey("questionFragment.friend")) {
+            mUser = savedInstanceState.getString("questionFragment.user");
+            mFriend = savedInstanceState.getString("questionFragment.friend");
+            mSetNo = savedInstanceState.getInt("resultFragment.extra_setno");
+            mFriend_mode = savedInstanceState.getBoolean("questionFragment.friend_mode");
+        }
+
+        // Requires mUser to be non-null. Equal ids mean the user answered their own set, which
+        // leads to sharing rather than a comparison.
+        Fragment fragment = mUser.equals(mFriend) ?
+                ShareFragment.newInstance(mUser) :
+                ResultFragment.newInstance(mSetNo, mUser,
+                        mFriend, mFriend_mode, null);
+
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.a();
+        transaction.a(R.id.resultContainer, fragment);
+        transaction.a();
+
+        // The button shows the remaining count after this one. For example, a count of 3 shows 2,
+        // and clicking stores 2.
+        if(singleton.getChallenge()>1){
+            btnChallenge.setText(getString(R.string.btn_challenge,singleton.getChallenge()-1));
+            btnChallenge.setVisibility(View.VISIBLE);
+            btnChallenge.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    launchMoreSet();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        Bundle args = new Bundle();
+        args.putBoolean("questionFragment.friend_mode",mFriend_mode);
+        args.putString("questionFragment.user",mUser);
+        args.putString("questionFragment.friend",mFriend);
+        args.putInt("resultFragment.extra_setno",mSetNo);
+        outState.putAll(args);
+        super.onSaveInstanceState(outState);
+    }
+}
