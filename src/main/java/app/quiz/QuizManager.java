@@ -59,7 +59,7 @@ public class QuizManager {
             myAuth.b().addOnCompleteListener(new OnCompleteListener<c.b.c.k.c_2>() {
                 @Override
                 public void onComplete(Task<c.b.c.k.c_2> task) {
-                    if(!task.d()){
+                    if(!task.isSuccessful()){
                         Toast.makeText(mContext,"Your internet is not Working properly, Restart app",Toast.LENGTH_LONG).show();
                     }
                 }
@@ -148,7 +148,7 @@ public class QuizManager {
     public  void addSet(QuestionSet set,String imagePath,QuizDatabase.AddedSetCallback callback){
       mFirebaseFetcher.addSet(set,imagePath,callback);
     }
-    public void addQuestions(ArrayList<Question> questions, QuizDatabase.QuestionsAddedCallback callback){
+    public void addQuestions(ArrayList<Question> questions, QuizDatabase.AddedQuestionsCallback callback){
       mFirebaseFetcher.addQuestions(questions,language,callback);
     }
     /**

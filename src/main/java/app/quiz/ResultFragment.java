@@ -28,8 +28,8 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.tordevio.guessmychoice.MainActivity;
 import com.tordevio.guessmychoice.R;
 
-import app.quiz.EvaluatedResultCallback;
-import app.quiz.QuestionsArrayCallback;
+import app.quiz.QuizDatabase.EvaluatedResultCallback;
+import app.quiz.QuizDatabase.QuestionsArrayCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

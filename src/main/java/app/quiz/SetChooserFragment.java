@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordevio.guessmychoice.R;
 
-import app.quiz.QuestionSetCallback;
-import app.quiz.QuestionsArrayCallback;
-import app.quiz.SolvedCallback;
+import app.quiz.QuizDatabase.QuestionSetCallback;
+import app.quiz.QuizDatabase.QuestionsArrayCallback;
+import app.quiz.QuizDatabase.SolvedCallback;
 
 import java.util.ArrayList;
 import java.util.Objects;

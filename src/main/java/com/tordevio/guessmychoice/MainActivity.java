@@ -155,10 +155,10 @@ public class MainActivity extends AppCompatActivity implements
      * Indefinite snackbar whose action finishes installing the downloaded update for this package.
      */
     private void popUpSnackBare(){
-        Snackbar snackbar = Snackbar.a(findViewById(R.id.mainLayout),
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.mainLayout),
                 "App Update Downloaded", Snackbar.LENGTH_INDEFINITE);
 
-        snackbar.a("Install/Update", new View.OnClickListener() {
+        snackbar.setAction("Install/Update", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // mAppUpdateManager is set only by checkUpdate, so the null check guards a tap
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements
         });
 
         // Shows the snackbar through its manager, which is what makes it appear.
-        c.b.b.d.t.h.b().a(snackbar.c(), snackbar.i_2);
+        snackbar.show();
     }
 
     @Override
@@ -434,9 +434,9 @@ public class MainActivity extends AppCompatActivity implements
                 mainViewPager.setVisibility(View.GONE);
 
                 FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction transaction = fm.a();
-                transaction.a(R.id.fragmentContiner, addSetFragment);
-                transaction.a();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.replace(R.id.fragmentContiner, addSetFragment);
+                transaction.commit();
             }
             if(item.getItemId() == R.id.menu_add_qs){
                 if (mUser !=null) {
@@ -470,9 +470,9 @@ public class MainActivity extends AppCompatActivity implements
             if(mainViewPager.getVisibility() == View.VISIBLE)
                 mainViewPager.setVisibility(View.GONE);
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.a();
-            transaction.a(R.id.fragmentContiner, coinFragment);
-            transaction.a();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.fragmentContiner, coinFragment);
+            transaction.commit();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -500,8 +500,8 @@ public class MainActivity extends AppCompatActivity implements
         else{
             // The pager is left alone while a result or coin screen is showing, so resuming does
             // not cover them.
-            if(getSupportFragmentManager().a(R.id.fragmentContiner) instanceof ResultFragment
-                    || getSupportFragmentManager().a(R.id.fragmentContiner) instanceof CoinFragment){}
+            if(getSupportFragmentManager().findFragmentById(R.id.fragmentContiner) instanceof ResultFragment
+                    || getSupportFragmentManager().findFragmentById(R.id.fragmentContiner) instanceof CoinFragment){}
             else{
                 setupPager();
                 QuizManager.log("in elseif of onresume");
@@ -623,9 +623,9 @@ public class MainActivity extends AppCompatActivity implements
 
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
-        transaction.a(R.id.fragmentContiner, fragmentProgress);
-        transaction.a();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.fragmentContiner, fragmentProgress);
+        transaction.commit();
     }
 
     @Override
@@ -644,9 +644,9 @@ public class MainActivity extends AppCompatActivity implements
                     SetChooserFragment.newInstance(mUser.getId(),mFriend.getId(), true);
             mainViewPager.setVisibility(View.GONE);
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.a();
-            transaction.a(R.id.fragmentContiner, chooserFragment);
-            transaction.a();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.fragmentContiner, chooserFragment);
+            transaction.commit();
         }
         else if (mFriend != null){
             return;
@@ -656,9 +656,9 @@ public class MainActivity extends AppCompatActivity implements
             QuizManager.log("before launching chooser");
             mainViewPager.setVisibility(View.GONE);
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.a();
-            transaction.a(R.id.fragmentContiner, chooserFragment);
-            transaction.a();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.fragmentContiner, chooserFragment);
+            transaction.commit();
         }
     }
 
@@ -672,9 +672,9 @@ public class MainActivity extends AppCompatActivity implements
             QuizManager.log("before launching chooser");
             mainViewPager.setVisibility(View.GONE);
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.a();
-            transaction.a(R.id.fragmentContiner, chooserFragment);
-            transaction.a();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.fragmentContiner, chooserFragment);
+            transaction.commit();
         }
     }
 
@@ -691,7 +691,7 @@ public class MainActivity extends AppCompatActivity implements
             // fragments are kept.
             if (mainViewPager.getAdapter() == null) {
                 mainTabLayout.setupWithViewPager(mainViewPager);
-                mainViewPager.setAdapter(new b.k.a.p(getSupportFragmentManager(), 1) {
+                mainViewPager.setAdapter(new androidx.fragment.app.FragmentPagerAdapter(getSupportFragmentManager(), 1) {
                     @Override
                     public int getCount() {
                         return 2;
@@ -726,9 +726,9 @@ public class MainActivity extends AppCompatActivity implements
             mainViewPager.setVisibility(View.GONE);
             GetIdFragment fragmentGetId = new GetIdFragment();
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.a();
-            transaction.a(R.id.fragmentContiner, fragmentGetId);
-            transaction.a();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.fragmentContiner, fragmentGetId);
+            transaction.commit();
         }
     }
 
@@ -738,15 +738,15 @@ public class MainActivity extends AppCompatActivity implements
         ShareFragment shareFragment = ShareFragment.newInstance(mUser.getId());
         mainViewPager.setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
-        transaction.a(R.id.fragmentContiner, shareFragment);
-        transaction.a();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.fragmentContiner, shareFragment);
+        transaction.commit();
     }
 
     @Override
     public void onBackPressed() {
         // Back from a result returns to the pager instead of leaving, but only when a user exists.
-        if(getSupportFragmentManager().a(R.id.fragmentContiner) instanceof
+        if(getSupportFragmentManager().findFragmentById(R.id.fragmentContiner) instanceof
                 ResultFragment && mainViewPager.getVisibility() == View.GONE) {
             QuizManager.log("in if of back");
             if(mUser!=null) {
@@ -757,10 +757,10 @@ public class MainActivity extends AppCompatActivity implements
                 return;
             }
             else QuizManager.log("in if of back muser null");
-        }else if(getSupportFragmentManager().a(R.id.fragmentContiner) instanceof SetChooserFragment){
+        }else if(getSupportFragmentManager().findFragmentById(R.id.fragmentContiner) instanceof SetChooserFragment){
             // Leaving the chooser drops the pending friend.
             mFriend = null;
-        }else if(getSupportFragmentManager().a(R.id.fragmentContiner) instanceof CoinFragment
+        }else if(getSupportFragmentManager().findFragmentById(R.id.fragmentContiner) instanceof CoinFragment
         && mainViewPager.getVisibility() == View.GONE){
             setupPager();
             return;

@@ -65,7 +65,7 @@ public class QuestionPagerActivity extends AppCompatActivity implements
 
         // A new queue is created on every call, so each notification gets its own queue.
         RequestQueue queue = Volley.newRequestQueue(this);
-        ((DiskBasedCache) queue.getCache()).a();
+        ((DiskBasedCache) queue.getCache()).clear();
 
         String url = "https://quizapp.example/guessnotify/qsans.php"; //back to your server
 
@@ -265,7 +265,7 @@ public class QuestionPagerActivity extends AppCompatActivity implements
         viewPager.setClipToPadding(false);
         viewPager.setPageMargin(0);
         viewPager.setPadding(100, 0, 100, 0);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The save button only appears while the last question is showing, so answers are

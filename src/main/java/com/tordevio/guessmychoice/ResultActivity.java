@@ -33,7 +33,7 @@ public class ResultActivity extends AppCompatActivity {
      */
     private void launchMoreSet(){
         Intent intent = new Intent(ResultActivity.this, MainActivity.class);
-        if(mFriend_mode) intent.setData(Uri.parse("https://quizapp.example/guessmychoice/"+mFriend));
+        if(mFriend_mode) intent.setData(Uri.parse(MainActivity.URI_URL+mFriend));
         singleton.setChallenge(singleton.getChallenge()-1);
         startActivity(intent);
         finish();
@@ -71,9 +71,9 @@ public class ResultActivity extends AppCompatActivity {
                         mFriend, mFriend_mode, null);
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
-        transaction.a(R.id.resultContainer, fragment);
-        transaction.a();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.resultContainer, fragment);
+        transaction.commit();
 
         // The button shows the remaining count after this one. For example, a count of 3 shows 2,
         // and clicking stores 2.

@@ -1,0 +1,25 @@
+// Stand-in for the shrunk signal-generator creator binder helper of Google Mobile Ads (not
+// served here): turns a loaded module object into a creator handle.
+package c.b.b.c.h.a;
+
+public final class qi {
+
+    private qi() {
+    }
+
+    /**
+     * Returns a handle (a ti) on the module, which must implement ri.
+     *
+     * @throws jm if the module is not a signal-generator creator
+     */
+    public static ri a(Object module) throws jm {
+        if (module instanceof ti) {
+            return (ti) module;
+        }
+        if (module instanceof ri) {
+            return new ti((ri) module);
+        }
+        throw new jm("Module is not a signal generator creator: "
+                + (module == null ? "null" : module.getClass().getName()));
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Firebase Instance ID (not served by any registry here): the result carrying the
+// install's token.
+package com.google.firebase.iid;
+
+public class InstanceIdResult {
+    private final String token;
+
+    InstanceIdResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
