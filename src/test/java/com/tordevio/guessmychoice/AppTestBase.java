@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import app.quiz.Question;
+import app.quiz.QuestionSet;
 import app.quiz.QuizManager;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -17,6 +19,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /**
  * Keeps the tests' data apart: the database stand-in and QuizManager hold process-wide state.
@@ -48,6 +52,36 @@ public abstract class AppTestBase {
     public static void saveUser(String id, String name) {
         prefs().edit().putString(MainActivity.PREF_USERID, id).putString(MainActivity.PREF_FULL_NAME, name)
                 .putBoolean(MainActivity.PREF_OPENED, true).commit();
+    }
+
+    /**
+     * Question sets as the admin menu stores them: sets/en/<n>, and the bundled questions under
+     * questions/en/<n>/<qno>, question 2 taking multiple choices.
+     */
+    public static void seedSets(int... setNos) {
+        QuizManager manager = QuizManager.getInstance(app());
+        for (int setNo : setNos) {
+            QuestionSet set = new QuestionSet();
+            set.setSetNo(setNo);
+            set.setTitle("Set " + setNo);
+            set.setDescription("Everyday choices");
+            ArrayList<Question> questions = new ArrayList<>();
+            for (Question bundled : manager.getmQuestionsArray()) {
+                Question question = new Question();
+                question.setQno(bundled.getQno());
+                question.setQuestion(bundled.getQuestion());
+                question.setFriend_question(bundled.getFriend_question());
+                question.setOptions(bundled.getOptions());
+                question.setMultiple(bundled.getQno() == 2);
+                question.setSetNo(setNo);
+                questions.add(question);
+            }
+            set.setNumOfQuestions(questions.size());
+            manager.addSet(set, "en", null);
+            manager.mFirebaseFetcher.addQuestions(questions, "en", null);
+        }
+        manager.setmQuestionsArray(new ArrayList<Question>());
+        idle();
     }
 
     public static Fragment shown(androidx.fragment.app.FragmentActivity activity, int containerId) {
