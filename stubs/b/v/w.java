@@ -15,7 +15,6 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
-import java.util.Objects;
 
 public final class w {
 
@@ -59,21 +58,15 @@ public final class w {
     /**
      * Loads the module named by moduleClassName for the given context and hands a new instance
      * of it to the factory. The modules here ship inside the app, so they are loaded with the
-     * app's own class loader.
+     * context's class loader (a null context throws NullPointerException).
      *
-     * @throws NullPointerException if context is null
      * @throws jm if the module cannot be found or instantiated, or the factory rejects it
      */
     public static <T> T a(Context context, String moduleClassName, ModuleFactory<T> factory)
             throws jm {
-        Objects.requireNonNull(context, "context");
-        Objects.requireNonNull(factory, "factory");
-        if (moduleClassName == null || moduleClassName.isEmpty()) {
-            throw new jm("No module name given.");
-        }
         Object module;
         try {
-            Class<?> moduleClass = Class.forName(moduleClassName, true, w.class.getClassLoader());
+            Class<?> moduleClass = Class.forName(moduleClassName, true, context.getClassLoader());
             module = moduleClass.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException | LinkageError e) {
             throw new jm("Failed to load module " + moduleClassName, e);

@@ -9,23 +9,16 @@ public final class AdSize {
     private final int width;
     private final int height;
 
-    public AdSize(int width, int height) {
+    private AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
-    /** Width in dp. */
     public int getWidth() {
         return width;
     }
 
-    /** Height in dp. */
     public int getHeight() {
         return height;
-    }
-
-    @Override
-    public String toString() {
-        return width + "x" + height;
     }
 }

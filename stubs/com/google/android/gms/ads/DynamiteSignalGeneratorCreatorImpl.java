@@ -3,7 +3,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.RemoteException;
 
 import c.b.b.c.e.b_2;
 import c.b.b.c.h.a.mi;
@@ -11,17 +10,8 @@ import c.b.b.c.h.a.ri;
 
 public final class DynamiteSignalGeneratorCreatorImpl implements ri {
 
-    public DynamiteSignalGeneratorCreatorImpl() {
-    }
-
     @Override
-    public mi d(b_2<Context> context, int clientVersion) throws RemoteException {
-        if (context == null || context.a() == null) {
-            throw new RemoteException("No context given.");
-        }
-        if (clientVersion <= 0) {
-            throw new RemoteException("Unsupported client version " + clientVersion + ".");
-        }
+    public mi d(b_2<Context> context, int clientVersion) {
         return new mi();
     }
 }

@@ -4,22 +4,15 @@ package c.b.b.c.h.a;
 
 public final class qi {
 
-    private qi() {
-    }
-
     /**
      * Returns a handle (a ti) on the module, which must implement ri.
      *
-     * @throws jm if the module is not a signal-generator creator
+     * @throws jm if the module is not a signal generator creator
      */
     public static ri a(Object module) throws jm {
-        if (module instanceof ti) {
-            return (ti) module;
+        if (!(module instanceof ri)) {
+            throw new jm("Module is not a signal generator creator: " + module.getClass().getName());
         }
-        if (module instanceof ri) {
-            return new ti((ri) module);
-        }
-        throw new jm("Module is not a signal generator creator: "
-                + (module == null ? "null" : module.getClass().getName()));
+        return new ti((ri) module);
     }
 }

@@ -17,9 +17,4 @@ public final class vd {
     public void a(z52 query) {
         callback.onSuccess(new QueryData(query));
     }
-
-    /** Reports a failure with the given message. */
-    public void b(String error) {
-        callback.onFailure(error);
-    }
 }
