@@ -571,7 +571,6 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
         setCoinBalance(-1);
         btnRedeem.setEnabled(false);
         for (final y purchase : purchases) {
-            orderIdList.add(  purchase.c.optString("orderId"));
             String purchaseToken = purchase.a();
             w consumeParams = new w(null);
             consumeParams.a = purchaseToken;
