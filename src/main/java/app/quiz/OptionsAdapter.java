@@ -117,6 +117,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionVi
             }
             //If user selects answer
             mCallback.addAnswer(mAnswer);
+            playAnimation();
 
             // A full refresh is needed because in single-choice mode a tap can change another
             // row's selection too.
