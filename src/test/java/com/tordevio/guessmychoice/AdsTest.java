@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import app.quiz.QuestionAnswers;
 import app.quiz.QuizManager;
 import app.quiz.QuizResult;
 import app.quiz.ResultFragment;
@@ -18,20 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 public class AdsTest extends AppTestBase {
-
-    private static ArrayList<QuestionAnswers> answers(int... firstChoices) {
-        ArrayList<QuestionAnswers> list = new ArrayList<>();
-        for (int i = 0; i < firstChoices.length; i++) {
-            QuestionAnswers answer = new QuestionAnswers();
-            answer.setQno(i + 1);
-            answer.addAnswer(firstChoices[i]);
-            list.add(answer);
-        }
-        return list;
-    }
 
     @Test
     public void theQuestionPagerShowsTheBanner() {
@@ -48,7 +35,7 @@ public class AdsTest extends AppTestBase {
     public void viewGuessesWaitsForTheAdReloadsItAfterTheThirdPressAndItsRewardOpensTheList() {
         seedSets(1);
         saveUser("ann", "Ann");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch();
         activity.launchResult(new QuizResult(1, answers(0, 1), answers(0, 2), "ann", "bob", false));
         activity.getSupportFragmentManager().executePendingTransactions();
         ResultFragment fragment = (ResultFragment) shown(activity, R.id.fragmentContiner);

@@ -25,9 +25,6 @@ import app.quiz.ResultFragment;
 import app.quiz.SetChooserFragment;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -36,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +45,7 @@ public class FriendQuizTest extends AppTestBase {
         seedFriend("bob", 1);
         seedFriend("cara", 1);
         saveUser("ann", "Ann");
-        MainActivity main = start(new Intent(Intent.ACTION_MAIN));
+        MainActivity main = launch(new Intent(Intent.ACTION_MAIN));
 
         typeFriend(main, "Bob");
         QuestionPagerActivity pager = next(QuestionPagerActivity.class, main);
@@ -64,7 +60,7 @@ public class FriendQuizTest extends AppTestBase {
         assertTrue(fragment.mFriend_mode);
         assertEquals("Correct: 2 Incorrect: 2", fragment.tvChart.getText().toString());
 
-        MainActivity linked = start(new Intent(Intent.ACTION_VIEW, Uri.parse(MainActivity.URI_URL + "cara")));
+        MainActivity linked = launch(new Intent(Intent.ACTION_VIEW, Uri.parse(MainActivity.URI_URL + "cara")));
         assertTrue(((SetChooserFragment) shown(linked, R.id.fragmentContiner)).mFriendMode);
         pager = next(QuestionPagerActivity.class, linked);
         assertEquals("cara", pager.mFriendId);
@@ -75,7 +71,7 @@ public class FriendQuizTest extends AppTestBase {
     public void friendIdErrors() {
         seedFriend("dora");
         saveUser("ann", "Ann");
-        MainActivity main = start(new Intent(Intent.ACTION_MAIN));
+        MainActivity main = launch(new Intent(Intent.ACTION_MAIN));
 
         typeFriend(main, " ");
         assertEquals(main.getString(R.string.error_empty), ShadowToast.getTextOfLatestToast());
@@ -96,7 +92,7 @@ public class FriendQuizTest extends AppTestBase {
         seedSets(1, 2);
         seedFriend("bob", 1, 2);
         saveUser("ann", "Ann");
-        MainActivity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse(MainActivity.URI_URL + "bob")));
+        MainActivity main = launch(new Intent(Intent.ACTION_VIEW, Uri.parse(MainActivity.URI_URL + "bob")));
         RecyclerView sets = ((SetChooserFragment) shown(main, R.id.fragmentContiner)).rvSetChooser;
         assertEquals(2, sets.getAdapter().getItemCount());
         sets.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -138,7 +134,7 @@ public class FriendQuizTest extends AppTestBase {
         saveUser("ann", "Ann");
         prefs().edit().putStringSet(MainActivity.PREF_SET, Collections.singleton("1"))
                 .putStringSet(MainActivity.PREF_GUESSED_FOR_FRIEND, Collections.singleton("cara")).commit();
-        MainActivity main = start(new Intent(Intent.ACTION_MAIN));
+        MainActivity main = launch(new Intent(Intent.ACTION_MAIN));
         main.mainViewPager.setCurrentItem(1);
         idle();
         DashboardFragment dash = (DashboardFragment) main.getSupportFragmentManager().getFragments().get(1);
@@ -188,7 +184,7 @@ public class FriendQuizTest extends AppTestBase {
         controller.pause().resume();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
 
-        MainActivity tapped = start(new Intent(Intent.ACTION_MAIN).putExtra("user", "bob").putExtra("setno", "1"));
+        MainActivity tapped = launch(new Intent(Intent.ACTION_MAIN).putExtra("user", "bob").putExtra("setno", "1"));
         result = next(ResultActivity.class, tapped);
         assertEquals("bob", result.mFriend);
         assertEquals(1, result.mSetNo);
@@ -205,31 +201,6 @@ public class FriendQuizTest extends AppTestBase {
         }
         db.updateUser(friend);
         idle();
-    }
-
-    private static ArrayList<QuestionAnswers> answers(int... choices) {
-        ArrayList<QuestionAnswers> list = new ArrayList<>();
-        for (int i = 0; i < choices.length; i++) {
-            QuestionAnswers answer = new QuestionAnswers();
-            answer.setQno(i + 1);
-            answer.addAnswer(choices[i]);
-            list.add(answer);
-        }
-        return list;
-    }
-
-    private static MainActivity start(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
-        return main;
-    }
-
-    private static <T extends android.app.Activity> T next(Class<T> type, android.app.Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
     }
 
     private static void typeFriend(MainActivity main, String id) {
@@ -258,22 +229,6 @@ public class FriendQuizTest extends AppTestBase {
         pager.btnSaveAnswers.performClick();
         idle();
         return next(ResultActivity.class, pager);
-    }
-
-    private static DataSnapshot read(String path) {
-        final DataSnapshot[] out = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                out[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return out[0];
     }
 
     private static String text(View view, int id) {

@@ -68,12 +68,6 @@ public class MenuAndUpdateTest extends AppTestBase {
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(cn, filter);
     }
 
-    private static MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return activity;
-    }
-
     @Test
     public void firstLaunchQuizsiteReferrerStartsFriendCheck() {
         playStore(80837300, "utm_source=quizsite_abc");

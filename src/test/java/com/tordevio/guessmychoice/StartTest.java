@@ -8,14 +8,12 @@ import android.view.View;
 import app.quiz.GetIdFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class StartTest extends AppTestBase {
 
     @Test
     public void firstLaunchWithoutUserShowsGetIdFragmentAlone() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity activity = launch();
 
         assertTrue(shown(activity, R.id.fragmentContiner) instanceof GetIdFragment);
         assertEquals(View.GONE, activity.mainViewPager.getVisibility());
@@ -28,8 +26,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void savedUserGetsTheTwoTabs() {
         saveUser("ann", "Ann");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity activity = launch();
 
         assertEquals(View.VISIBLE, activity.mainViewPager.getVisibility());
         assertEquals(2, activity.mainTabLayout.getTabCount());
