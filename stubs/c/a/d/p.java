@@ -2,6 +2,8 @@
 // interfaces the app's requests are built with.
 package c.a.d;
 
+import com.android.volley.Response;
+
 public class p {
 
     /** Error listener. */
@@ -10,7 +12,6 @@ public class p {
     }
 
     /** Response listener. */
-    public interface b_2<T> {
-        void onResponse(T response);
+    public interface b_2<T> extends Response.Listener<T> {
     }
 }

@@ -54,10 +54,8 @@ public class c_2 {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
-            u.b_2 builder = u.a();
-            builder.a = c.a.a.b.a_2.b(extras, "BillingClient");
-            builder.b = c.a.a.b.a_2.a(extras, "BillingClient");
-            this$0.b().onPurchasesUpdated(builder.a(), null);
+            this$0.b().onPurchasesUpdated(u.of(c.a.a.b.a_2.b(extras, "BillingClient"),
+                    c.a.a.b.a_2.a(extras, "BillingClient")), null);
         }
     }
 }

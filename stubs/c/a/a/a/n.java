@@ -68,10 +68,7 @@ public class n extends d {
         this.r = new ResultReceiver(main) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
-                u.b_2 builder = u.a();
-                builder.a = resultCode;
-                builder.b = c.a.a.b.a_2.a(resultData, TAG);
-                n.this.d.b().onPurchasesUpdated(builder.a(), null);
+                n.this.d.b().onPurchasesUpdated(u.of(resultCode, c.a.a.b.a_2.a(resultData, TAG)), null);
             }
         };
     }

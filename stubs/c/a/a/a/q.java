@@ -1,22 +1,9 @@
 // Stand-in for Play Billing (not served here): the plain buy intent call.
 package c.a.a.a;
 
-import android.os.Bundle;
-
-import java.util.concurrent.Callable;
-
-public class q implements Callable<Bundle> {
-
-    private final n client;
-    private final String sku;
+public class q extends o {
 
     public q(n client, String sku, String skuType) {
-        this.client = client;
-        this.sku = sku;
-    }
-
-    @Override
-    public Bundle call() {
-        return client.buyIntent(sku);
+        super(client, 0, sku, skuType, null);
     }
 }

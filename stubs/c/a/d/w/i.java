@@ -11,30 +11,11 @@ import com.android.volley.toolbox.StringRequest;
 public class i extends StringRequest {
 
     public i(int method, String url, p.b_2<String> listener, p.a_2 errorListener) {
-        super(method, url, toListener(listener), toErrorListener(errorListener));
-    }
-
-    private static Response.Listener<String> toListener(final p.b_2<String> listener) {
-        if (listener == null) {
-            return null;
-        }
-        return new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                listener.onResponse(response);
-            }
-        };
-    }
-
-    private static Response.ErrorListener toErrorListener(final p.a_2 errorListener) {
-        if (errorListener == null) {
-            return null;
-        }
-        return new Response.ErrorListener() {
+        super(method, url, listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
-                errorListener.onErrorResponse(u.a(error));
+                errorListener.onErrorResponse(new u(error));
             }
-        };
+        });
     }
 }

@@ -51,30 +51,36 @@ public class BillingStore extends Binder {
 
     /** Marks the purchase with this token acknowledged; false if there is none. */
     public static synchronized boolean acknowledge(String token) {
-        for (int i = 0; i < purchases.size(); i++) {
-            JSONObject purchase = parse(purchases.get(i));
-            if (purchase != null && purchase.optString("purchaseToken").equals(token)) {
-                try {
-                    purchases.set(i, purchase.put("acknowledged", true).toString());
-                } catch (JSONException ex) {
-                    return false;
-                }
-                return true;
-            }
+        int i = indexOf(token);
+        if (i < 0) {
+            return false;
         }
-        return false;
+        try {
+            purchases.set(i, new JSONObject(purchases.get(i)).put("acknowledged", true).toString());
+        } catch (JSONException ex) {
+            return false;
+        }
+        return true;
     }
 
     /** Removes the purchase with this token; false if there is none. */
     public static synchronized boolean consume(String token) {
+        int i = indexOf(token);
+        if (i >= 0) {
+            purchases.remove(i);
+        }
+        return i >= 0;
+    }
+
+    /** The index of the purchase with this token, -1 if there is none. */
+    private static int indexOf(String token) {
         for (int i = 0; i < purchases.size(); i++) {
             JSONObject purchase = parse(purchases.get(i));
             if (purchase != null && purchase.optString("purchaseToken").equals(token)) {
-                purchases.remove(i);
-                return true;
+                return i;
             }
         }
-        return false;
+        return -1;
     }
 
     private static JSONObject parse(String json) {
