@@ -35,11 +35,15 @@ public class AddSetFragment extends Fragment implements QuizDatabase.AddedSetCal
             @Override
             public void onClick(View v) {
                 QuestionSet set2write = new QuestionSet();
-                // Integer.parseInt throws NumberFormatException on an empty or non-numeric field,
-                // so the click fails before anything is saved.
-                set2write.setSetNo(Integer.parseInt(etSetNo.getText().toString()));
-                set2write.setDescription(etDesc.getText().toString());
-                set2write.setNumOfQuestions(Integer.parseInt(etNumQs.getText().toString()));
+                // An empty or non-numeric number field is reported, and nothing is saved.
+                try {
+                    set2write.setSetNo(Integer.parseInt(etSetNo.getText().toString()));
+                    set2write.setDescription(etDesc.getText().toString());
+                    set2write.setNumOfQuestions(Integer.parseInt(etNumQs.getText().toString()));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), getString(R.string.error_empty), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 set2write.setTitle(etTitle.getText().toString());
                 // Defaults to English when no radio button is checked, since then no case matches.
                 String language_code = "en";

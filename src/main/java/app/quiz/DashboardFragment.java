@@ -36,6 +36,7 @@ public class DashboardFragment extends Fragment implements QuizDatabase.UserTree
     public ResultsAdapter adapter;
     public QuizManager singleton;
     public ResultCallback callbackDash;
+    public int pendingLoads;
 
     public interface ResultCallback{
         void launchResult(QuizResult result);
@@ -103,10 +104,13 @@ public class DashboardFragment extends Fragment implements QuizDatabase.UserTree
             refreshDash.setRefreshing(false);
             if (mUser.getSolvedSet().size() > 0) {
                 refreshDash.setRefreshing(true);
+                pendingLoads++;
                 singleton.getUserTreeAnswers(mUser.getId(), DashboardFragment.this);
             }
             if (mUser.getGuessedForFriend().size() > 0) {
                 refreshDash.setRefreshing(true);
+                // one answer per friend
+                pendingLoads += mUser.getGuessedForFriend().size();
                 QuizManager.log(mUser.getGuessedForFriend().size() + " size of guesses");
                 singleton.getFrndsGuessedArrayForUser(mUser.getId(), mUser.getGuessedForFriend(),
                         DashboardFragment.this);
@@ -119,6 +123,7 @@ public class DashboardFragment extends Fragment implements QuizDatabase.UserTree
             rvResult.setLayoutManager(new LinearLayoutManager(getActivity()));
             rvResult.setAdapter(adapter);
         } else {
+            refreshDash.setRefreshing(false);
             tvDashboard.setVisibility(View.VISIBLE);
         }
     }
@@ -134,9 +139,9 @@ public class DashboardFragment extends Fragment implements QuizDatabase.UserTree
     @Override
     public void setFriendGuessedResult(ArrayList<QuizResult> resultList) {
         QuizManager.log("in friendguessed"+ resultList.size() + mResults.size());
-        // The spinner is stopped by whichever callback returns first, even if the other load is
-        // still running.
-        refreshDash.setRefreshing(false);
+        // The spinner stops with the last pending load, so no new refresh clears the list while
+        // an earlier load can still append to it.
+        refreshDash.setRefreshing(--pendingLoads > 0);
         if (resultList.size() > 0) {
             // Items go on the end, so the inserted range starts at the old size; e.g. 3 existing
             // plus 2 new notifies positions 3 to 4.
@@ -151,7 +156,7 @@ public class DashboardFragment extends Fragment implements QuizDatabase.UserTree
     @Override
     public void setUserTreeResult(ArrayList<QuizResult> resultList) {
         QuizManager.log("in usertree");
-        refreshDash.setRefreshing(false);
+        refreshDash.setRefreshing(--pendingLoads > 0);
         if (resultList != null && resultList.size() > 0) {
             int firstPos = mResults.size();
             mResults.addAll(resultList);

@@ -213,9 +213,9 @@ public class QuizDatabase {
                                             @Override
                                             public void onComplete(@NonNull Task<InstanceIdResult> task) {
                                                 // The token is filled in before the write so the
-                                                // stored record already carries it. task.getResult()
-                                                // throws if the token request failed.
-                                                user.setToken(task.getResult().getToken());
+                                                // stored record already carries it. A failed token
+                                                // request leaves it out; the record is still written.
+                                                if (task.isSuccessful()) user.setToken(task.getResult().getToken());
                                                 userIdReference.child(user.getId()).setValue(user)
                                                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                                                             @Override
@@ -305,8 +305,7 @@ public class QuizDatabase {
 
     // set the questionanswers as answers: from fragment
     public void getAnswersArray(String userId, String ownerId, int setNo, boolean isOwnerAnswered, final AnswersArrayCallback callback) {
-        // Created once outside the listener. Because this is a persistent listener, every later
-        // change appends the full child list again, so the list grows with duplicates.
+        // Read once, so the list is filled once and no listener outlives the caller.
         final ArrayList<QuestionAnswers> answers = new ArrayList<>();
 
         // Same swap convention as getAllSetAnswers, driven by isOwnerAnswered.
@@ -316,7 +315,7 @@ public class QuizDatabase {
             ownerId = temp;
         }
         userReference.child(userId).child(ownerId).child(setNo + "")
-                .addValueEventListener(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         for (DataSnapshot snap : dataSnapshot.getChildren()) {
@@ -343,11 +342,10 @@ public class QuizDatabase {
 
     // Get the questions of a set in the given language
     public void getQuestionsArray(final QuestionsArrayCallback callback, String language, int setNo) {
-        // Same accumulation as getAnswersArray: the persistent listener keeps appending to this
-        // single list on each update.
+        // Read once, as in getAnswersArray.
         final ArrayList<Question> questions = new ArrayList<>();
         database.getReference(QUESTION_REF).child(language).child(setNo + "")
-                .addValueEventListener(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         for (DataSnapshot snap : dataSnapshot.getChildren()) {
@@ -381,7 +379,7 @@ public class QuizDatabase {
             firstQuery = userReference.child(friendId).child(ownerId).child(setNoString);//friend are selected and user ans inserted
         }
         //Gets the answer for onwer
-        firstQuery.addValueEventListener(new ValueEventListener() {
+        firstQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 final ArrayList<QuestionAnswers> guessAnswers = new ArrayList<>();
@@ -404,9 +402,7 @@ public class QuizDatabase {
                     answersRef = userReference.child(friendId).child(friendId).child(setNoString);//frnd and frnd
                 }
                 //Get the users answers
-                answersRef.addValueEventListener(new ValueEventListener() {
-                    // This field lives for the whole listener, so repeated updates keep appending
-                    // to the same list.
+                answersRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     public ArrayList<QuestionAnswers> answers = new ArrayList<>();
 
                     @Override

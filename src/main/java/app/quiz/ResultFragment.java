@@ -171,7 +171,7 @@ public class ResultFragment extends Fragment implements EvaluatedResultCallback,
             Toast.makeText(getActivity(), getString(R.string.error_ads_not_ready), Toast.LENGTH_SHORT).show();
             if (adcount > 2) {
                 adcount=0;
-                rewardedAd = new RewardedAd(getActivity()
+                rewardedAd = new RewardedAd(getActivity().getApplicationContext()
                         ,questionSingleton.getRewardAd());
                 rewardedAd.loadAd(new AdRequest.Builder().build(), new RewardedAdLoadCallback());
 
@@ -187,7 +187,7 @@ public class ResultFragment extends Fragment implements EvaluatedResultCallback,
                     // closed without earning the reward: report it and load a fresh ad
                     if (reward == null) {
                         Toast.makeText(getActivity(), getString(R.string.error_ads_reward), Toast.LENGTH_LONG).show();
-                        rewardedAd = new RewardedAd(getActivity()
+                        rewardedAd = new RewardedAd(getActivity().getApplicationContext()
                                 , questionSingleton.getRewardAd());
                         rewardedAd.loadAd(new AdRequest.Builder().build(), new RewardedAdLoadCallback());
                     }
@@ -225,7 +225,7 @@ public class ResultFragment extends Fragment implements EvaluatedResultCallback,
         // initializeArgs must run before the ad is built because it sets questionSingleton.
         setRetainInstance(true);
         initializeArgs();
-        rewardedAd = new RewardedAd(Objects.requireNonNull(getActivity()), questionSingleton.getRewardAd());
+        rewardedAd = new RewardedAd(Objects.requireNonNull(getActivity()).getApplicationContext(), questionSingleton.getRewardAd());
         rewardedAd.loadAd(new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             // Counts load failures for this callback, which is reused for the retry: the first
             // failure reloads and any later failure shows a toast.
@@ -240,7 +240,7 @@ public class ResultFragment extends Fragment implements EvaluatedResultCallback,
                     rewardedAd.loadAd(new AdRequest.Builder().build(), this);
 
 
-                } else
+                } else if (isAdded())
                     Toast.makeText(getActivity(), getString(R.string.error_ads), Toast.LENGTH_LONG).show();
 
 

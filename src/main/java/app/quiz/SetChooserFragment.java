@@ -1,7 +1,9 @@
 package app.quiz;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,6 +123,8 @@ public class SetChooserFragment extends Fragment implements QuestionSetCallback,
 
     @Override
     public void setQuestionSet(ArrayList<QuestionSet> qset) {
+        // Answers that arrive after the user has left the screen are dropped.
+        if (!isAdded()) return;
         // A null list is treated as a load failure and closes the activity.
         if(qset==null) {
             Toast.makeText(getActivity(),getString(R.string.firebase_error),Toast.LENGTH_LONG).show();
@@ -128,11 +132,11 @@ public class SetChooserFragment extends Fragment implements QuestionSetCallback,
             return;
         }
         if(!mFriendMode) {
-            // Challenge means sets left unsolved. Example: 5 sets with 2 solved gives 3. This
-            // reads mUser before the null checks below.
-            singleton.setChallenge(qset.size()-mUser.getSolvedSet().size());
+            // Challenge means sets left unsolved. Example: 5 sets with 2 solved gives 3. Without a
+            // user nothing counts as solved.
+            singleton.setChallenge(qset.size() - (mUser == null ? 0 : mUser.getSolvedSet().size()));
             if (qset.size() > 1) {
-                if (mUser != null && mUser.getSolvedSet().size() < 1) {
+                if (mUser == null || mUser.getSolvedSet().size() < 1) {
 
                     unClickableSetNos = new ArrayList<>();
 
@@ -150,7 +154,7 @@ public class SetChooserFragment extends Fragment implements QuestionSetCallback,
                 }
             } else {
                 // a single set: start it directly unless already solved
-                if (mUser.getSolvedSet().size() < 1) {
+                if (mUser == null || mUser.getSolvedSet().size() < 1) {
                     // Set number 1 is assumed to be the only set.
                     singleton.getQuestionsArray(this, QuizManager.language, 1);
                     return;
@@ -171,6 +175,7 @@ public class SetChooserFragment extends Fragment implements QuestionSetCallback,
 
     @Override
     public void setQuestionsArray(ArrayList<Question> questionsArray) {
+        if (!isAdded()) return;
         singleton.setmQuestionsArray(questionsArray);
         progressBar.setVisibility(View.GONE);
         mCallback.launchquestions(mFriendMode);
@@ -179,6 +184,7 @@ public class SetChooserFragment extends Fragment implements QuestionSetCallback,
 
     @Override
     public void setSolved(ArrayList<Integer> unclickablelist) {
+        if (!isAdded()) return;
 
         // unclickablelist holds the friend's sets the user has already guessed. With one friend
         // set, it is either already guessed or loaded straight away.
@@ -236,11 +242,16 @@ public class SetChooserFragment extends Fragment implements QuestionSetCallback,
             public QuestionSet mQuestionSet;
             public TextView tvSetTitle,tvSetDescription;
             public CardView mItemView;
+            // The card's own look, put back when a greyed holder is bound to another set.
+            public Drawable cardBackground;
+            public ColorStateList cardColor;
 
 
             public SetViewHolder(View v) {
                 super(v);
                 mItemView = (CardView)v.findViewById(R.id.cvSetChooser);
+                cardBackground = mItemView.getBackground();
+                cardColor = mItemView.getCardBackgroundColor();
                 mItemView.setOnClickListener(this);
                 tvSetTitle = (TextView)v.findViewById(R.id.tvSetTitle);
                 tvSetDescription = (TextView)v.findViewById(R.id.tvSetDescription);
@@ -251,6 +262,9 @@ public class SetChooserFragment extends Fragment implements QuestionSetCallback,
                 tvSetTitle.setText(mQuestionSet.getTitle());
                 tvSetDescription.setText(new StringBuilder().append(mQuestionSet.getSetNo()).append(". ").append(mQuestionSet.getDescription()).toString());
 
+                mItemView.setClickable(true);
+                mItemView.setBackground(cardBackground);
+                mItemView.setCardBackgroundColor(cardColor);
                 // grey out sets that are already solved
                 for(Integer integer : unClickable) {
                     // Integer compared with int unboxes, so values compare correctly. Only looks

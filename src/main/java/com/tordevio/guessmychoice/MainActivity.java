@@ -87,6 +87,7 @@ public class MainActivity extends AppCompatActivity implements
     public String updateFriend;
     public ProgressBar progressBar;
     public c.b.b.e.a.a.b_2 mAppUpdateManager;
+    public c_2 activityInstallStateUpdateListener;
 
     /**
      * Registers an install-state listener and then queries the update manager for this package;
@@ -95,10 +96,11 @@ public class MainActivity extends AppCompatActivity implements
     private void checkUpdate() {
 
         // The manager is created on every call, and handleIntent calls this whenever the intent
-        // carries no "user" extra, so each such call registers another listener.
+        // carries no "user" extra, so the previous manager's listener is unregistered first.
+        if (mAppUpdateManager != null) ((d) mAppUpdateManager).b(activityInstallStateUpdateListener);
         mAppUpdateManager = new d(new c.b.b.e.a.a.e(this), MainActivity.this);
 
-        c_2 activityInstallStateUpdateListener = new c_2() {
+        activityInstallStateUpdateListener = new c_2() {
             @Override
             public void onStateUpdate(c.b.b.e.a.b.b_2 installState) {
                 // 11: update downloaded, 4: update installed
@@ -417,6 +419,12 @@ public class MainActivity extends AppCompatActivity implements
         }
         getMenuInflater().inflate(R.menu.activity_main_menu, menu);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mAppUpdateManager != null) ((d) mAppUpdateManager).b(activityInstallStateUpdateListener);
+        super.onDestroy();
     }
 
     @Override

@@ -63,8 +63,9 @@ public class QuestionPagerActivity extends AppCompatActivity implements
 
     public void sendPushNotification(final String token, final String set){
 
-        // A new queue is created on every call, so each notification gets its own queue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // A new queue is created on every call, so each notification gets its own queue, which
+        // stops once its request has answered.
+        final RequestQueue queue = Volley.newRequestQueue(this);
         ((DiskBasedCache) queue.getCache()).clear();
 
         String url = "https://quizapp.example/guessnotify/qsans.php"; //back to your server
@@ -76,6 +77,7 @@ public class QuestionPagerActivity extends AppCompatActivity implements
 
                         //and this is the response for push notification
                         if (response != null) QuizManager.log(response + " notification sent");
+                        queue.stop();
                     }
 
                 },
@@ -83,6 +85,7 @@ public class QuestionPagerActivity extends AppCompatActivity implements
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         QuizManager.log(error.getMessage());
+                        queue.stop();
                     }
                 })
         {
@@ -125,7 +128,7 @@ public class QuestionPagerActivity extends AppCompatActivity implements
         }
 
         isFriendmode = intent.getBooleanExtra("questionFragment.friend_mode", false);
-        isAnswermode = intent.getBooleanExtra("questionFragment.friend_mode", false);
+        isAnswermode = intent.getBooleanExtra("questionFramgnet.answer_mode", false);
         mQuestionSingleton = QuizManager.getInstance(this);
         mQuestionlist = mQuestionSingleton.getmQuestionsArray();
         // All questions are taken to belong to one set, so the first one supplies the set number.

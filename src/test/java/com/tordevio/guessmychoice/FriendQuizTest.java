@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,6 +51,7 @@ public class FriendQuizTest extends AppTestBase {
         typeFriend(main, "Bob");
         QuestionPagerActivity pager = next(QuestionPagerActivity.class, main);
         assertTrue(pager.isFriendmode);
+        assertFalse(page(pager, 1).mAnswer_mode);
         assertEquals("What is bob's favourite colour?", page(pager, 1).tvQuestion.getText().toString());
         ResultActivity result = answerAll(pager, 0, 1, 0, 2);
 
@@ -144,7 +146,10 @@ public class FriendQuizTest extends AppTestBase {
         db.addAnswers(answers(0, 0, 0, 1), "dave", 1, "ann", true, null);
         idle();
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(dash.refreshDash, "mListener")).onRefresh();
+        while (dash.mResults.isEmpty()) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(dash.refreshDash.isRefreshing()); // the guesses for cara are still loading
         idle();
+        assertFalse(dash.refreshDash.isRefreshing());
         assertEquals(3, dash.rvResult.getAdapter().getItemCount());
         assertEquals("dave's guesses about you for Set 1", title(dash, 1));
 
@@ -181,6 +186,12 @@ public class FriendQuizTest extends AppTestBase {
         ResultFragment fragment = (ResultFragment) shown(result, R.id.resultContainer);
         assertEquals("bob's guesses about you", fragment.tvResultHeadline.getText().toString());
         assertEquals("bob guessed 2 of your answers right.", fragment.tvResultData.getText().toString());
+        // The result is read once: later writes to its nodes add nothing to it.
+        db.addAnswers(answers(0, 0, 0, 0), "bob", 1, "ann", true, null);
+        idle();
+        db.addAnswers(answers(0, 0, 0, 0), "ann", 1, "ann", false, null);
+        idle();
+        assertEquals(4, fragment.mResult.ownerAnswer.size());
         controller.pause().resume();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
 

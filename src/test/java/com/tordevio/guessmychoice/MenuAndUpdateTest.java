@@ -113,13 +113,29 @@ public class MenuAndUpdateTest extends AppTestBase {
         TextView action = activity.findViewById(com.google.android.material.R.id.snackbar_action);
         assertEquals("Install/Update", action.getText().toString());
 
-        Field field = e.class.getDeclaredField("listeners");
-        field.setAccessible(true);
-        List<?> listeners = (List<?>) field.get(((d) activity.mAppUpdateManager).a);
+        List<?> listeners = installListeners(activity);
         assertEquals(1, listeners.size());
         action.performClick();
         idle();
         assertTrue(listeners.isEmpty());
+
+        // Checking again on a new intent keeps one listener; destroying the screen releases it.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        listeners = installListeners(controller.get());
+        controller.newIntent(new Intent());
+        idle();
+        assertTrue(listeners.isEmpty());
+        listeners = installListeners(controller.get());
+        assertEquals(1, listeners.size());
+        controller.destroy();
+        assertTrue(listeners.isEmpty());
+    }
+
+    private static List<?> installListeners(MainActivity activity) throws Exception {
+        Field field = e.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        return (List<?>) field.get(((d) activity.mAppUpdateManager).a);
     }
 
     @Test
@@ -176,6 +192,8 @@ public class MenuAndUpdateTest extends AppTestBase {
         shadowOf(activity).clickMenuItem(R.id.menu_add_set);
         idle();
         AddSetFragment form = (AddSetFragment) shown(activity, R.id.fragmentContiner);
+        addSet(form, "", R.id.rbEnglish);
+        assertEquals(app().getString(R.string.error_empty), ShadowToast.getTextOfLatestToast());
         addSet(form, "1", R.id.rbEnglish);
         assertEquals("successfully added", ShadowToast.getTextOfLatestToast());
         addSet(form, "2", R.id.rbEnglish);

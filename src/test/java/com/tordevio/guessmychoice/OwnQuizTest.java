@@ -2,6 +2,7 @@ package com.tordevio.guessmychoice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import app.quiz.GetIdFragment;
 import app.quiz.PlayerProgress;
 import app.quiz.QuestionAnswers;
 import app.quiz.QuestionFragment;
+import app.quiz.QuizManager;
 import app.quiz.SetChooserFragment;
 import app.quiz.ShareFragment;
 
@@ -128,6 +131,10 @@ public class OwnQuizTest extends AppTestBase {
         idle();
         QuestionPagerActivity pager = laidOut(Robolectric.buildActivity(QuestionPagerActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get());
+        // The set's questions written again later start no second pager.
+        QuizManager.getInstance(app()).mFirebaseFetcher.addQuestions(pager.mQuestionlist, "en", null);
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         int last = pager.mQuestionlist.size() - 1;
         for (int page = 0; page <= last; page++) {
@@ -161,6 +168,36 @@ public class OwnQuizTest extends AppTestBase {
 
         assertEquals(activity.getString(R.string.user_already_answered), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.mainViewPager.getVisibility());
+    }
+
+    @Test
+    public void chooserRowsRecycleLeavingWhileLoadingAndNoUser() {
+        seedSets(1, 2);
+        saveUser("ann", "Ann");
+        prefs().edit().putStringSet(MainActivity.PREF_SET, Collections.singleton("1")).commit();
+        MainActivity activity = startAndTapCreate();
+        SetChooserFragment chooser = (SetChooserFragment) shown(activity, R.id.fragmentContiner);
+        SetChooserFragment.SetAdapter.SetViewHolder row = (SetChooserFragment.SetAdapter.SetViewHolder)
+                chooser.rvSetChooser.findViewHolderForAdapterPosition(0);
+        assertFalse(row.mItemView.isClickable());
+
+        // The grey row of set 1, bound again to the unsolved set 2, can be chosen.
+        chooser.rvSetChooser.getAdapter().onBindViewHolder(row, 1);
+        assertTrue(row.mItemView.isClickable());
+        assertNotEquals(Color.GRAY, row.mItemView.getCardBackgroundColor().getDefaultColor());
+
+        // Leaving the chooser while the questions load starts nothing.
+        row.mItemView.performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(chooser).commitNow();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Without a user id every set is listed.
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragmentContiner, SetChooserFragment.newInstance(null, null, false)).commitNow();
+        idle();
+        chooser = (SetChooserFragment) shown(activity, R.id.fragmentContiner);
+        assertEquals(2, chooser.rvSetChooser.getAdapter().getItemCount());
     }
 
     @Test
