@@ -16,10 +16,7 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(database, FirebaseDatabase.join(path, pathString));
     }
 
-    /**
-     * Replaces the node with the value (null removes it). Listeners are answered first, then the
-     * returned Task succeeds, both on the main looper.
-     */
+    /** Replaces the node with the value (null removes it); the returned Task succeeds on the main looper. */
     public Task<Void> setValue(Object value) {
         final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         database.write(path, Mapper.toTree(value));

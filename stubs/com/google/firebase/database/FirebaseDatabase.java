@@ -5,10 +5,7 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.AbstractMap;
-import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -30,7 +27,6 @@ public class FirebaseDatabase {
     // null when empty, else a TreeMap in KEY_ORDER. Maps are never changed once in the tree (a
     // write copies the maps along its path), so snapshots can share them.
     private Object root;
-    private final List<Map.Entry<String, ValueEventListener>> watchers = new ArrayList<>();
 
     public static FirebaseDatabase getInstance() {
         return INSTANCE;
@@ -40,30 +36,18 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, join("", path));
     }
 
-    /** Test hook: empties the tree and forgets every value listener (tests share one process). */
+    /** Test hook: empties the tree (tests share one process). */
     public synchronized void clear() {
         root = null;
-        watchers.clear();
     }
 
-    synchronized void listen(String path, ValueEventListener listener, boolean keep) {
-        if (keep) watchers.add(new AbstractMap.SimpleEntry<>(path, listener));
-        answer(path, listener);
-    }
-
-    /** Puts an already mapped value (null, a leaf or a sorted map) at the path and answers the listeners it concerns. */
+    /** Puts an already mapped value (null, a leaf or a sorted map) at the path. */
     synchronized void write(String path, Object value) {
         root = with(root, path.isEmpty() ? new String[0] : path.split("/"), 0, value);
-        for (Map.Entry<String, ValueEventListener> watcher : new ArrayList<>(watchers)) {
-            String other = watcher.getKey();
-            if (other.isEmpty() || path.isEmpty() || other.equals(path)
-                    || other.startsWith(path + "/") || path.startsWith(other + "/")) {
-                answer(other, watcher.getValue());
-            }
-        }
     }
 
-    private void answer(String path, final ValueEventListener listener) {
+    /** Answers the listener once with the node at the path as it is now. */
+    synchronized void answer(String path, final ValueEventListener listener) {
         final DataSnapshot snapshot = new DataSnapshot(
                 path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1), nodeAt(root, path));
         post(new Runnable() {

@@ -13,12 +13,6 @@ public class Query {
 
     /** Answers once with the node as it is now. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        database.listen(path, listener, false);
-    }
-
-    /** Answers now and again after every write at, above or below this path. */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        database.listen(path, listener, true);
-        return listener;
+        database.answer(path, listener);
     }
 }
