@@ -1,25 +1,12 @@
-// Stand-in for a shrunk helper class of the support libraries (not served here): log lines,
-// animator loading, a Volley request queue, and loading of the ad signal-generator module.
+// Stand-in for a shrunk helper class of the ads library (not served here): loading of the ad
+// signal-generator module.
 package b.v;
 
-import android.animation.Animator;
-import android.animation.AnimatorInflater;
 import android.content.Context;
-import android.util.Log;
 
-import c.a.d.o;
-import c.a.d.w.d;
 import c.b.b.c.h.a.jm;
 
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.HurlStack;
-
-import java.io.File;
-
 public final class w {
-
-    /** Name of the cache folder the request queue keeps under the app's cache dir. */
-    private static final String VOLLEY_CACHE_DIR = "volley";
 
     private w() {
     }
@@ -27,32 +14,6 @@ public final class w {
     /** Turns a freshly loaded module object into the interface the caller works with. */
     public interface ModuleFactory<T> {
         T a(Object module) throws jm;
-    }
-
-    /** Debug log line. */
-    public static void a(String tag, String msg) {
-        Log.d(tag, msg);
-    }
-
-    /** Warning log line. */
-    public static void b(String tag, String msg) {
-        Log.w(tag, msg);
-    }
-
-    /** Loads the animator resource animatorRes (AnimatorInflater.loadAnimator). */
-    public static Animator a(Context context, int animatorRes) {
-        return AnimatorInflater.loadAnimator(context, animatorRes);
-    }
-
-    /**
-     * Builds and starts a request queue: a disk cache in the app's cache dir and a basic network
-     * over HttpURLConnection, as Volley.newRequestQueue does.
-     */
-    public static o g(Context context) {
-        File cacheDir = new File(context.getCacheDir(), VOLLEY_CACHE_DIR);
-        o queue = new o(new d(cacheDir), new BasicNetwork(new HurlStack()));
-        queue.start();
-        return queue;
     }
 
     /**

@@ -34,6 +34,12 @@ import c.a.a.a.y;
 import c.a.a.a.z;
 
 import com.android.billingclient.api.ProxyBillingActivity;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.tordevio.guessmychoice.R;
 
@@ -639,21 +645,21 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
             finalOrders =  finalOrders + " " + order;
         }
         final String finalOrders1 = finalOrders;
-        c.a.d.o myRequestQueue = b.v.w.g( getActivity());
-        ((c.a.d.w.d) myRequestQueue.e).a();
-        c.a.d.w.i gMCResponseRequest = new c.a.d.w.i (1,
+        RequestQueue myRequestQueue = Volley.newRequestQueue( getActivity());
+        myRequestQueue.getCache().clear();
+        StringRequest gMCResponseRequest = new StringRequest (Request.Method.POST,
                 "https://orders.example/gmcorder.php",
 
-                new c.a.d.p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
                         popSuccessSnack(  );
                     }
                 },
-                new c.a.d.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse( c.a.d.u  error) {
+                    public void onErrorResponse( VolleyError  error) {
                         progressBar.setVisibility(View.GONE);
                         Intent intent = new Intent( Intent.ACTION_SENDTO ) ;
                         intent.setData(Uri.parse("mailto:")); // only email apps should handle this
@@ -681,7 +687,7 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
             }
         };
 
-        myRequestQueue.a(gMCResponseRequest);
+        myRequestQueue.add(gMCResponseRequest);
     }
 
     private void popSuccessSnack() {

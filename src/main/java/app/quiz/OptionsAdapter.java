@@ -1,5 +1,6 @@
 package app.quiz;
 
+import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -9,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.v.w;
 
 import com.tordevio.guessmychoice.R;
 
@@ -90,7 +89,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionVi
         public void playAnimation() {
             // Loads the shake animator from resources and casts it to AnimatorSet, which requires
             // the resource's root to be a set.
-            AnimatorSet optionShakeAnimation = (AnimatorSet) w.a(tvOption.getContext(), R.animator.shake);
+            AnimatorSet optionShakeAnimation = (AnimatorSet) AnimatorInflater.loadAnimator(tvOption.getContext(), R.animator.shake);
             optionShakeAnimation.setTarget(tvOption);
             optionShakeAnimation.start();
         }

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,8 +24,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
-
-import b.v.w;
 
 import c.b.b.e.a.a.d;
 import c.b.b.e.a.a.l;
@@ -270,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements
                             // Close the connection to the referrer service
                             referrerClient.a = 3;
                             if (referrerClient.d != null) {
-                                w.a("InstallReferrerClient", "Unbinding from service.");
+                                Log.d("InstallReferrerClient", "Unbinding from service.");
                                 referrerClient.b_4.unbindService(referrerClient.d);
                                 referrerClient.d = null;
                             }
@@ -310,11 +309,11 @@ public class MainActivity extends AppCompatActivity implements
                 String message = mClientState == 1 ?
                         "Client is already in the process of connecting to the service." :
                         "Client was already closed and can't be reused. Please create another instance.";
-                w.b("InstallReferrerClient", message);
+                Log.w("InstallReferrerClient", message);
                 responseCode = 3;
                 listener.onInstallReferrerSetupFinished(responseCode);
             } else {
-                w.a("InstallReferrerClient", "Starting install referrer service setup.");
+                Log.d("InstallReferrerClient", "Starting install referrer service setup.");
                 Intent startServiceIntent = new Intent(
                         "com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE");
                 startServiceIntent.setComponent(new ComponentName("com.android.vending",
@@ -352,11 +351,11 @@ public class MainActivity extends AppCompatActivity implements
                                 // through the listener.
                                 boolean flag = referrerClient.b_4.bindService(intent, referrerClient.d, 1);
                                 if (flag) {
-                                    w.a("InstallReferrerClient", "Service was bonded successfully.");
+                                    Log.d("InstallReferrerClient", "Service was bonded successfully.");
                                     return;
                                 }
 
-                                w.b("InstallReferrerClient", "Connection to service is blocked.");
+                                Log.w("InstallReferrerClient", "Connection to service is blocked.");
                                 // State 0 resets the client to disconnected so that a new connect
                                 // attempt is possible.
                                 referrerClient.a = 0;
@@ -365,22 +364,22 @@ public class MainActivity extends AppCompatActivity implements
                                 return;
                             }
                         }
-                        w.b("InstallReferrerClient", "Play Store missing or incompatible. Version 8.3.73 or later required.");
+                        Log.w("InstallReferrerClient", "Play Store missing or incompatible. Version 8.3.73 or later required.");
                         referrerClient.a = 0;
                     } else {
                         referrerClient.a = 0;
-                        w.a("InstallReferrerClient", "Install Referrer service unavailable on device.");
+                        Log.d("InstallReferrerClient", "Install Referrer service unavailable on device.");
                     }
                 } else {
                     referrerClient.a = 0;
-                    w.a("InstallReferrerClient", "Install Referrer service unavailable on device.");
+                    Log.d("InstallReferrerClient", "Install Referrer service unavailable on device.");
                 }
 
                 responseCode = 2;
                 listener.onInstallReferrerSetupFinished(responseCode);
             }
         } else {
-            w.a("InstallReferrerClient", "Service connection is valid. No need to re-initialize.");
+            Log.d("InstallReferrerClient", "Service connection is valid. No need to re-initialize.");
             listener.onInstallReferrerSetupFinished(0);
         }
 
