@@ -101,10 +101,10 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_coin, container, false);
 
-        btnRedeem = (Button) view.findViewById(R.id.btnRedeem);
-        tvCoinBalance = (TextView) view.findViewById(R.id.tvCoinBalance);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-        btnLayout = (LinearLayout) view.findViewById(R.id.btnLayout);
+        btnRedeem = view.findViewById(R.id.btnRedeem);
+        tvCoinBalance = view.findViewById(R.id.tvCoinBalance);
+        progressBar = view.findViewById(R.id.progressbar);
+        btnLayout = view.findViewById(R.id.btnLayout);
         btnRedeem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -266,18 +266,18 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
         c.a.a.a.n billingClientImpl = (c.a.a.a.n) billingClient;
         y.a_2 result_;
         if (!billingClientImpl.b()) {
-            result_ = new y.a_2(v.m, (List) null);
+            result_ = new y.a_2(v.m, null);
         } else if (TextUtils.isEmpty("inapp")) {
             c.a.a.b.a_2.b("BillingClient", "Please provide a valid SKU type.");
-            result_ = new y.a_2(v.f, (List) null);
+            result_ = new y.a_2(v.f, null);
         } else {
             Future future_ = billingClientImpl.a(new c.a.a.a.r(billingClientImpl, "inapp"), 5000L, null);
             try {
                 result_ = (y.a_2) future_.get(5000L, TimeUnit.MILLISECONDS);
             } catch (TimeoutException | CancellationException timeoutException) {
-                result_ = new y.a_2(v.n, (List) null);
+                result_ = new y.a_2(v.n, null);
             } catch (Exception exception) {
-                result_ = new y.a_2(v.i, (List) null);
+                result_ = new y.a_2(v.i, null);
             }
         }
         if (result_ != null) {
@@ -498,7 +498,7 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
                     resultBuilder.a = responseCode;
                     resultBuilder.b = debugMessage;
                     u billingResult = resultBuilder.a();
-                    billingClientImpl.d.b().onPurchasesUpdated(billingResult, (List) null);
+                    billingClientImpl.d.b().onPurchasesUpdated(billingResult, null);
                     return;
                 }
 
@@ -616,7 +616,7 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
                 result = billingClientImpl.c();
             }
 
-            onConsumeListener.onConsumeResponse(result, (String)null);
+            onConsumeListener.onConsumeResponse(result, null);
         }
     }
 

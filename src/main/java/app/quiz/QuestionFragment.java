@@ -91,8 +91,8 @@ public Question mQuestion;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_question, container, false);
-        tvQuestion= (TextView) v.findViewById(R.id.tvQuestion);
-        rvOptions= (RecyclerView) v.findViewById(R.id.rvOptions);
+        tvQuestion= v.findViewById(R.id.tvQuestion);
+        rvOptions= v.findViewById(R.id.rvOptions);
         rvOptions.setLayoutManager(new LinearLayoutManager(getActivity()));
         updateViews();
         return v;

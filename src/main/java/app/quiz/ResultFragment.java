@@ -258,15 +258,15 @@ public class ResultFragment extends Fragment implements EvaluatedResultCallback,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_result, container, false);
-        tvResultHeadline = (TextView) v.findViewById(R.id.tvResultHeadline);
-        tvResultData = (TextView) v.findViewById(R.id.tvResultDetails);
-        chartFrame = (FrameLayout) v.findViewById(R.id.chartFrame);
-        progressBar = (ProgressBar) v.findViewById(R.id.progress_circular);
-        sliceBar = (ProgressBar) v.findViewById(R.id.sliceView);
-        tvChart = (TextView) v.findViewById(R.id.tvChart);
-        rvIncorrectGuess = (RecyclerView) v.findViewById(R.id.rvIncorrectGuess);
-        btnViewGuessed = (Button) v.findViewById(R.id.btnViewGuesses);
-        Button btnSolveSet = (Button) v.findViewById(R.id.btnSolveSet);
+        tvResultHeadline = v.findViewById(R.id.tvResultHeadline);
+        tvResultData = v.findViewById(R.id.tvResultDetails);
+        chartFrame = v.findViewById(R.id.chartFrame);
+        progressBar = v.findViewById(R.id.progress_circular);
+        sliceBar = v.findViewById(R.id.sliceView);
+        tvChart = v.findViewById(R.id.tvChart);
+        rvIncorrectGuess = v.findViewById(R.id.rvIncorrectGuess);
+        btnViewGuessed = v.findViewById(R.id.btnViewGuesses);
+        Button btnSolveSet = v.findViewById(R.id.btnSolveSet);
 
 
         // The solve-set button appears only in friend mode for a user with no solved sets. It
@@ -382,8 +382,8 @@ public class ResultFragment extends Fragment implements EvaluatedResultCallback,
 
             public IncorrectGuessViewHolder(View v) {
             super(v);
-            tvQuestion = (TextView)v.findViewById(R.id.tvQuestion);
-            tvOption = (TextView)v.findViewById(R.id.tvOption);
+            tvQuestion = v.findViewById(R.id.tvQuestion);
+            tvOption = v.findViewById(R.id.tvOption);
             }
 
             public void bind(int position) {

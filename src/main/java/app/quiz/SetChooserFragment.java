@@ -92,8 +92,8 @@ public class SetChooserFragment extends Fragment implements QuestionSetCallback,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         QuizManager.log("in chooser view");
         View v = inflater.inflate(R.layout.fragment_set_chooser,container,false);
-        progressBar=(ProgressBar)v.findViewById(R.id.progressbar);
-        rvSetChooser=(RecyclerView)v.findViewById(R.id.rvsetChooser);
+        progressBar=v.findViewById(R.id.progressbar);
+        rvSetChooser=v.findViewById(R.id.rvsetChooser);
         // Offline skips the set list and tells the host to launch questions at once. Online the
         // challenge count starts at 0 until the sets arrive.
         if(QuizManager.online) {
@@ -249,12 +249,12 @@ public class SetChooserFragment extends Fragment implements QuestionSetCallback,
 
             public SetViewHolder(View v) {
                 super(v);
-                mItemView = (CardView)v.findViewById(R.id.cvSetChooser);
+                mItemView = v.findViewById(R.id.cvSetChooser);
                 cardBackground = mItemView.getBackground();
                 cardColor = mItemView.getCardBackgroundColor();
                 mItemView.setOnClickListener(this);
-                tvSetTitle = (TextView)v.findViewById(R.id.tvSetTitle);
-                tvSetDescription = (TextView)v.findViewById(R.id.tvSetDescription);
+                tvSetTitle = v.findViewById(R.id.tvSetTitle);
+                tvSetDescription = v.findViewById(R.id.tvSetDescription);
             }
 
             public void bind(int position) {

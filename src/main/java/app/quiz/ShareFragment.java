@@ -68,7 +68,7 @@ public class ShareFragment extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_share, container, false);
         ((TextView) v.findViewById(R.id.tvIDTitle)).setText(getString(R.string.share_id_title, mUserId));
-        tvShareText = (TextView) v.findViewById(R.id.tvShareText);
+        tvShareText = v.findViewById(R.id.tvShareText);
         tvShareText.setText(new StringBuilder().append("Share this Message by pressing button below- \n").append(extra_text).toString());
         tvShareText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class ShareFragment extends Fragment {
         });
 
 
-        btnShare = (Button) v.findViewById(R.id.btnShare);
+        btnShare = v.findViewById(R.id.btnShare);
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

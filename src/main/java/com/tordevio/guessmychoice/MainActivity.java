@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements
     public SharedPreferences.Editor editor;
     public String updateFriend;
     public ProgressBar progressBar;
-    public c.b.b.e.a.a.b_2 mAppUpdateManager;
+    public d mAppUpdateManager;
     public c_2 activityInstallStateUpdateListener;
 
     /**
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements
 
         // The manager is created on every call, and handleIntent calls this whenever the intent
         // carries no "user" extra, so the previous manager's listener is unregistered first.
-        if (mAppUpdateManager != null) ((d) mAppUpdateManager).b(activityInstallStateUpdateListener);
+        if (mAppUpdateManager != null) mAppUpdateManager.b(activityInstallStateUpdateListener);
         mAppUpdateManager = new d(new c.b.b.e.a.a.e(this), MainActivity.this);
 
         activityInstallStateUpdateListener = new c_2() {
@@ -106,14 +106,14 @@ public class MainActivity extends AppCompatActivity implements
                 if (((c.b.b.e.a.b.d) installState).a == 11) {
                     popUpSnackBare();
                 } else if (((c.b.b.e.a.b.d) installState).a == 4) {
-                    ((d) mAppUpdateManager).b(this);
+                    mAppUpdateManager.b(this);
                 }
             }
         };
 
-        ((d) mAppUpdateManager).a(activityInstallStateUpdateListener);
+        mAppUpdateManager.a(activityInstallStateUpdateListener);
 
-        ((d) mAppUpdateManager).a.a(((d) mAppUpdateManager).c.getPackageName())
+        mAppUpdateManager.a.a(mAppUpdateManager.c.getPackageName())
                 .a(new c.b.b.e.a.f.a_2<c.b.b.e.a.a.a_2>() {
                     @Override
                     public void onSuccess(final c.b.b.e.a.a.a_2 appUpdateInfo) {
@@ -131,13 +131,13 @@ public class MainActivity extends AppCompatActivity implements
                             // nothing is reported.
                             try {
                                 if (isUpdateAllowed) {
-                                    ((d) mAppUpdateManager).a(appUpdateInfo,
+                                    mAppUpdateManager.a(appUpdateInfo,
                                             0,
                                             MainActivity.this,
                                             RC_UPDATE);
                                 }
                                 else {
-                                    ((d) mAppUpdateManager).a(appUpdateInfo,
+                                    mAppUpdateManager.a(appUpdateInfo,
                                             1,
                                             MainActivity.this,
                                             RC_UPDATE);
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements
                 // before that has run.
                 if (mAppUpdateManager != null) {
 
-                    ((d) mAppUpdateManager).a.b(((d) mAppUpdateManager).c.getPackageName());
+                    mAppUpdateManager.a.b(mAppUpdateManager.c.getPackageName());
                 }
             }
         });
@@ -187,10 +187,10 @@ public class MainActivity extends AppCompatActivity implements
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         setContentView(R.layout.activity_main);
-        progressBar = (ProgressBar) findViewById(R.id.progress_circular);
+        progressBar = findViewById(R.id.progress_circular);
 
-        mainViewPager = (ViewPager)findViewById(R.id.mainViewPager);
-        mainTabLayout = (TabLayout) findViewById(R.id.mainTabLayout);
+        mainViewPager = findViewById(R.id.mainViewPager);
+        mainTabLayout = findViewById(R.id.mainTabLayout);
 
         // The preferences file shared with MyFCMService, which writes the update keys that
         // onResume reads.
@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void onDestroy() {
-        if (mAppUpdateManager != null) ((d) mAppUpdateManager).b(activityInstallStateUpdateListener);
+        if (mAppUpdateManager != null) mAppUpdateManager.b(activityInstallStateUpdateListener);
         super.onDestroy();
     }
 

@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -66,7 +65,7 @@ public class QuestionPagerActivity extends AppCompatActivity implements
         // A new queue is created on every call, so each notification gets its own queue, which
         // stops once its request has answered.
         final RequestQueue queue = Volley.newRequestQueue(this);
-        ((DiskBasedCache) queue.getCache()).clear();
+        queue.getCache().clear();
 
         String url = "https://quizapp.example/guessnotify/qsans.php"; //back to your server
 
@@ -226,10 +225,10 @@ public class QuestionPagerActivity extends AppCompatActivity implements
 
         QuizManager.log("in Pager create");
         setContentView(R.layout.activity_question_pager);
-        progressBar = (ProgressBar) findViewById(R.id.progress_circular);
-        viewPager = (ViewPager) findViewById(R.id.pagerQuestionFragment);
-        btnSaveAnswers = (Button) findViewById(R.id.btnSaveQuestions);
-        pagerBannerAd = (AdView) findViewById(R.id.pagerBannerAd);
+        progressBar = findViewById(R.id.progress_circular);
+        viewPager = findViewById(R.id.pagerQuestionFragment);
+        btnSaveAnswers = findViewById(R.id.btnSaveQuestions);
+        pagerBannerAd = findViewById(R.id.pagerBannerAd);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         pagerBannerAd.loadAd(adRequest);
@@ -246,7 +245,7 @@ public class QuestionPagerActivity extends AppCompatActivity implements
 
         initializeVariables();
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.questionPagerDotTab);
+        TabLayout tabLayout = findViewById(R.id.questionPagerDotTab);
         tabLayout.setupWithViewPager(viewPager, true);
         viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(),
                 FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

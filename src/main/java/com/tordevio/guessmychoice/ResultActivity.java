@@ -43,7 +43,7 @@ public class ResultActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save);
-        btnChallenge = (Button) findViewById(R.id.btnChallenge);
+        btnChallenge = findViewById(R.id.btnChallenge);
 
         singleton = QuizManager.getInstance(this);
 

@@ -96,12 +96,12 @@ public class MenuAndUpdateTest extends AppTestBase {
     @Test
     public void availableUpdateStartsFlowOfTheAllowedType() {
         e.setAnswer(2, 0, 0, 1);
-        d manager = (d) launch().mAppUpdateManager;
+        d manager = launch().mAppUpdateManager;
         assertEquals(0, manager.startedType);
         assertEquals(MainActivity.RC_UPDATE, manager.startedRequestCode);
 
         e.setAnswer(2, 0, 1);
-        assertEquals(1, ((d) launch().mAppUpdateManager).startedType);
+        assertEquals(1, launch().mAppUpdateManager.startedType);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class MenuAndUpdateTest extends AppTestBase {
     private static List<?> installListeners(MainActivity activity) throws Exception {
         Field field = e.class.getDeclaredField("listeners");
         field.setAccessible(true);
-        return (List<?>) field.get(((d) activity.mAppUpdateManager).a);
+        return (List<?>) field.get(activity.mAppUpdateManager.a);
     }
 
     @Test

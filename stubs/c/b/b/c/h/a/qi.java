@@ -1,11 +1,11 @@
 // Stand-in for the shrunk signal-generator creator binder helper of Google Mobile Ads (not
-// served here): turns a loaded module object into a creator handle.
+// served here): turns a loaded module object into a creator.
 package c.b.b.c.h.a;
 
 public final class qi {
 
     /**
-     * Returns a handle (a ti) on the module, which must implement ri.
+     * Returns the module as a creator; it must implement ri.
      *
      * @throws jm if the module is not a signal generator creator
      */
@@ -13,6 +13,6 @@ public final class qi {
         if (!(module instanceof ri)) {
             throw new jm("Module is not a signal generator creator: " + module.getClass().getName());
         }
-        return new ti((ri) module);
+        return (ri) module;
     }
 }

@@ -8,7 +8,7 @@ import android.content.IntentSender;
 
 import c.b.b.e.a.b.c_2;
 
-public class d implements b_2 {
+public class d {
     public final e a;
     public final Context c;
     /** Type and request code of the last update flow started; -1 until one is. */

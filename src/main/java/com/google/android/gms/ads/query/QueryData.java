@@ -12,7 +12,6 @@ import c.b.b.c.h.a.qi;
 import c.b.b.c.h.a.ri;
 import c.b.b.c.h.a.s22;
 import c.b.b.c.h.a.si;
-import c.b.b.c.h.a.ti;
 import c.b.b.c.h.a.vd;
 import c.b.b.c.h.a.z52;
 
@@ -43,10 +42,8 @@ public class QueryData {
                     "com.google.android.gms.ads.DynamiteSignalGeneratorCreatorImpl",
                     qi::a);
 
-            ti ssg =
-                    (ti) DynamiteIG;
             qih =
-                    ssg.d(wrappedContext, 12451009);
+                    DynamiteIG.d(wrappedContext, 12451009);
         } catch(jm | RemoteException | NullPointerException ignored) {
             queryGenerationCallback.onFailure("Internal Error.");
             return;
