@@ -134,7 +134,6 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
 
         List<String> skuList = new ArrayList<>(coinHashMap.keySet());
         List<String> improvedSkuList = new ArrayList<>(skuList);
-        c.a.a.a.d  billingClient = this.billingClient;
         b0 onSkuDetailsResponseListener = new b0() {
             @Override
             public void onSkuDetailsResponse(u billingResult, List<a0> list) {
@@ -167,14 +166,9 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
             onSkuDetailsResponseListener.onSkuDetailsResponse(v.m, null);
             return;
         }
-        if (TextUtils.isEmpty("inapp")) {
-            c.a.a.b.a_2.b("BillingClient", "Please fix the input params. SKU type can't be empty.");
-            onSkuDetailsResponseListener.onSkuDetailsResponse(v.f, null);
-            return;
-        }
-        Future<?> future_ = billingClientImpl.a(new c.a.a.a.f(billingClientImpl,
+        Future<?> future = billingClientImpl.a(new c.a.a.a.f(billingClientImpl,
                 "inapp", improvedSkuList, onSkuDetailsResponseListener), 30000L,   new c.a.a.a.g(onSkuDetailsResponseListener));
-        if (null == future_) {
+        if (null == future) {
             u result = billingClientImpl.c();
             onSkuDetailsResponseListener.onSkuDetailsResponse(result, null);
         }
@@ -183,13 +177,12 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
     private void purchaseConnection() {
 
         progressBar.setVisibility(View.VISIBLE);
-        final Context context_ = getActivity();
-        if (context_ == null) {
+        final Context activity = getActivity();
+        if (activity == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
 
-        billingClient = new c.a.a.a.n(context_, 0, 0, true, CoinFragment.this);
-        c.a.a.a.d billingClient = this.billingClient;
+        billingClient = new c.a.a.a.n(activity, 0, 0, true, CoinFragment.this);
         s onBillingClientSetupFinishedListener = new s() {
             @Override
             public void onBillingSetupFinished(u billingResult) {
@@ -224,9 +217,9 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
         c.a.a.a.c_2.b_2 receiver = purchasesUpdatedListenerProxy.b;
         Context context = purchasesUpdatedListenerProxy.a;
 
-        IntentFilter IntentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
+        IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
         if (!receiver.b) {
-            context.registerReceiver(c.a.a.a.c_2.a(receiver.this$0), IntentFilter);
+            context.registerReceiver(c.a.a.a.c_2.a(receiver.this$0), filter);
             receiver.b = true;
         }
         c.a.a.b.a_2.a("BillingClient", "Starting in-app billing setup.");
@@ -264,24 +257,21 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
     private void queryCoins() {
         setCoinBalance(-1);
         c.a.a.a.n billingClientImpl = (c.a.a.a.n) billingClient;
-        y.a_2 result_;
+        y.a_2 result;
         if (!billingClientImpl.b()) {
-            result_ = new y.a_2(v.m, null);
-        } else if (TextUtils.isEmpty("inapp")) {
-            c.a.a.b.a_2.b("BillingClient", "Please provide a valid SKU type.");
-            result_ = new y.a_2(v.f, null);
+            result = new y.a_2(v.m, null);
         } else {
-            Future future_ = billingClientImpl.a(new c.a.a.a.r(billingClientImpl, "inapp"), 5000L, null);
+            Future future = billingClientImpl.a(new c.a.a.a.r(billingClientImpl, "inapp"), 5000L, null);
             try {
-                result_ = (y.a_2) future_.get(5000L, TimeUnit.MILLISECONDS);
+                result = (y.a_2) future.get(5000L, TimeUnit.MILLISECONDS);
             } catch (TimeoutException | CancellationException timeoutException) {
-                result_ = new y.a_2(v.n, null);
+                result = new y.a_2(v.n, null);
             } catch (Exception exception) {
-                result_ = new y.a_2(v.i, null);
+                result = new y.a_2(v.i, null);
             }
         }
-        if (result_ != null) {
-            purchaseList = result_.a;
+        if (result != null) {
+            purchaseList = result.a;
             handlePurchases(purchaseList);
         }
     }
@@ -294,7 +284,6 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
             return;
         }
         boolean hasData = purchaseList.size() >= 1;
-        hasData = hasData & true;
         if (hasData) {
             for (y purchase : purchaseList) {
                 handlePurchase(purchase);
@@ -315,7 +304,7 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
                 btnRedeem.setEnabled(true);
                 QuizManager.log("in else of purchase coin");
                 setCoinBalance(coinHashMap.get(purchase.b()));
-                btnRedeem.setText(new StringBuilder().append("Redeem into ").append(coin).append("Rs Cash").toString());
+                btnRedeem.setText("Redeem into " + coin + "Rs Cash");
                 skuBtnHash.get(purchase.b()).setEnabled(false);
             }
         }
@@ -359,9 +348,8 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
         flowParams.e = false;
         flowParams.f = 0;
         flowParams.g = null;
-        c.a.a.a.d client = CoinFragment.this.billingClient;
         Activity activity = CoinFragment.this.getActivity();
-        c.a.a.a.n billingClientImpl = (c.a.a.a.n) client;
+        c.a.a.a.n billingClientImpl = (c.a.a.a.n) billingClient;
         if (!billingClientImpl.b()) {
             billingClientImpl.a(v.m);
             return;
@@ -424,7 +412,7 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
                 return;
             }
 
-            c.a.a.b.a_2.a("BillingClient", new StringBuilder(41 + sku.length() + skuType.length()).append("Constructing buy intent for ").append(sku).append(", item type: ").append(skuType).toString());
+            c.a.a.b.a_2.a("BillingClient", "Constructing buy intent for " + sku + ", item type: " + skuType);
             Future future;
             Callable<Bundle> callable;
             if (billingClientImpl.l) {
@@ -493,7 +481,7 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
                 int responseCode = c.a.a.b.a_2.b(buyIntentBundle, "BillingClient");
                 String debugMessage = c.a.a.b.a_2.a(buyIntentBundle, "BillingClient");
                 if (responseCode != 0) {
-                    c.a.a.b.a_2.b("BillingClient", new StringBuilder(52).append("Unable to buy item, Error response code: ").append(responseCode).toString());
+                    c.a.a.b.a_2.b("BillingClient", "Unable to buy item, Error response code: " + responseCode);
                     u.b_2 resultBuilder = u.a();
                     resultBuilder.a = responseCode;
                     resultBuilder.b = debugMessage;
@@ -508,11 +496,11 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
                 activity.startActivity(intent);
             } catch (TimeoutException | CancellationException timeoutException) {
 
-                c.a.a.b.a_2.b("BillingClient", new StringBuilder(68 + sku.length()).append("Time out while launching billing flow: ; for sku: ").append(sku).append("; try to reconnect").toString());
+                c.a.a.b.a_2.b("BillingClient", "Time out while launching billing flow: ; for sku: " + sku + "; try to reconnect");
                 billingClientImpl.a(v.n);
             } catch (Exception exception) {
 
-                c.a.a.b.a_2.b("BillingClient", new StringBuilder(69 + sku.length()).append("Exception while launching billing flow: ; for sku: ").append(sku).append("; try to reconnect").toString());
+                c.a.a.b.a_2.b("BillingClient", "Exception while launching billing flow: ; for sku: " + sku + "; try to reconnect");
                 billingClientImpl.a(v.m);
             }
         }
@@ -530,7 +518,6 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
         c.a.a.a.a_2 acknowledgePurchaseParams = new c.a.a.a.a_2(null);
         acknowledgePurchaseParams.a = null;
         acknowledgePurchaseParams.b = purchaseToken;
-        c.a.a.a.d client = CoinFragment.this.billingClient;
         c.a.a.a.b_2 listener = new c.a.a.a.b_2 () {
 
             @Override
@@ -540,7 +527,7 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
                 if (billingResult.a == 0) {
                     QuizManager.log("in coin ack response in if");
                     setCoinBalance(coinHashMap.get(purchase.b()));
-                    btnRedeem.setText(new StringBuilder().append("Redeem into ").append(coin).append("Rs Cash").toString());
+                    btnRedeem.setText("Redeem into " + coin + "Rs Cash");
                     skuBtnHash.get(purchase.b()).setEnabled(false);
                     btnRedeem.setEnabled(true);
                 } else {
@@ -550,7 +537,7 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
 
             }
         };
-        c.a.a.a.n billingClientImpl = (c.a.a.a.n) client;
+        c.a.a.a.n billingClientImpl = (c.a.a.a.n) billingClient;
         u result;
         if (!billingClientImpl.b()) {
             result = v.m;
@@ -581,7 +568,6 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
             w consumeParams = new w(null);
             consumeParams.a = purchaseToken;
             consumeParams.b = null;
-            c.a.a.a.d client = CoinFragment.this.billingClient;
             x onConsumeListener = new x () {
 
                 @Override
@@ -600,7 +586,7 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
 
                 }
             };
-            c.a.a.a.n billingClientImpl = (c.a.a.a.n) client;
+            c.a.a.a.n billingClientImpl = (c.a.a.a.n) billingClient;
 
             u result;
             Future future;

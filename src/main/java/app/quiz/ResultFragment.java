@@ -117,7 +117,7 @@ public class ResultFragment extends Fragment implements EvaluatedResultCallback,
         sliceBar.setMax(mResult.getCorrect_ans() + mResult.getIncorrect_ans());
         sliceBar.setProgress(mResult.getCorrect_ans());
         // Example: 7 correct and 3 incorrect gives "Correct: 7 Incorrect: 3".
-        tvChart.setText(new StringBuilder().append("Correct: ").append(mResult.getCorrect_ans()).append(" Incorrect: ").append(mResult.getIncorrect_ans()).toString());
+        tvChart.setText("Correct: " + mResult.getCorrect_ans() + " Incorrect: " + mResult.getIncorrect_ans());
 
         if (mFriend_mode) {
             tvResultHeadline.setText(getString(R.string.result_headline_friend, mFriend));
@@ -402,7 +402,7 @@ public class ResultFragment extends Fragment implements EvaluatedResultCallback,
                    // line and friendAns fills the "your answer" line.
                    tvQuestion.setText(QuizManager.getFriendQuestion(q.getFriend_question(), friendId));
                    text = getString(R.string.friend_answer, mFriend, oAns);
-                   option = new StringBuilder().append(text).append("\n").append(getString(R.string.your_answer,frndAns)).toString();
+                   option = text + "\n" + getString(R.string.your_answer,frndAns);
 
                    spannable = new SpannableString(option);
                    // Green covers the first line only. The red span set below starts at
@@ -415,7 +415,7 @@ public class ResultFragment extends Fragment implements EvaluatedResultCallback,
                } else {
                    tvQuestion.setText(q.getQuestion());
                    text = getString(R.string.friend_answer, mFriend, frndAns);
-                   option = new StringBuilder().append(text).append("\n").append(getString(R.string.your_answer,oAns)).toString();
+                   option = text + "\n" + getString(R.string.your_answer,oAns);
 
                    spannable = new SpannableString(option);
                    spannable.setSpan(new ForegroundColorSpan(Color.GREEN), 0,text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

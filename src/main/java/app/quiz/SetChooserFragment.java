@@ -260,7 +260,7 @@ public class SetChooserFragment extends Fragment implements QuestionSetCallback,
             public void bind(int position) {
                 mQuestionSet = mQuestionSets.get(position);
                 tvSetTitle.setText(mQuestionSet.getTitle());
-                tvSetDescription.setText(new StringBuilder().append(mQuestionSet.getSetNo()).append(". ").append(mQuestionSet.getDescription()).toString());
+                tvSetDescription.setText(mQuestionSet.getSetNo() + ". " + mQuestionSet.getDescription());
 
                 mItemView.setClickable(true);
                 mItemView.setBackground(cardBackground);

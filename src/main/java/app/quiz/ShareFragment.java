@@ -58,7 +58,7 @@ public class ShareFragment extends Fragment {
         initializeArguments();
         // The message is the share text, a space, then the link base with the encoded id appended.
         // Example: base ".../u/" and id "X1" end in ".../u/X1".
-        extra_text = new StringBuilder().append(getString(R.string.share_extra_text,mUserId,getString(R.string.app_name))).append(" ").append(getString(R.string.uri_url)).append(mUserId).toString();
+        extra_text = getString(R.string.share_extra_text,mUserId,getString(R.string.app_name)) + " " + getString(R.string.uri_url) + mUserId;
     }
 
 
@@ -69,7 +69,7 @@ public class ShareFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_share, container, false);
         ((TextView) v.findViewById(R.id.tvIDTitle)).setText(getString(R.string.share_id_title, mUserId));
         tvShareText = v.findViewById(R.id.tvShareText);
-        tvShareText.setText(new StringBuilder().append("Share this Message by pressing button below- \n").append(extra_text).toString());
+        tvShareText.setText("Share this Message by pressing button below- \n" + extra_text);
         tvShareText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

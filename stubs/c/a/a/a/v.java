@@ -6,7 +6,6 @@ public class v {
     public static final u b = u.of(-2, "Client does not support acknowledging purchases.");
     public static final u c_4 = u.of(3, "Billing service unavailable on device.");
     public static final u d = u.of(5, "Client is already in the process of connecting to billing service.");
-    public static final u f = u.of(5, "SKU type can't be empty.");
     public static final u g = u.of(-2, "Client does not support extra params.");
     public static final u h = u.of(5, "Invalid purchase token.");
     public static final u i = u.of(6, "An internal error occurred.");
