@@ -238,7 +238,7 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
                     Intent intent2 = new Intent(intent);
                     intent2.setComponent(componentName);
                     intent2.putExtra("playBillingLibraryVersion", billingClientImpl.b);
-                    if (billingClientImpl.e.bindService(intent2, billingClientImpl.i, 1)) {
+                    if (billingClientImpl.e.bindService(intent2, billingClientImpl.i, Context.BIND_AUTO_CREATE)) {
                         c.a.a.b.a_2.a("BillingClient", "Service was bonded successfully.");
                         return;
                     }
@@ -608,13 +608,13 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
 
     private void coinDialog() {
         RedeemDialog fragmentDialog = new RedeemDialog();
-        fragmentDialog.setTargetFragment( this, 2);
+        fragmentDialog.setTargetFragment( this, RedeemDialog.EXTRA_RC);
         fragmentDialog.show(getActivity().getSupportFragmentManager(), "12");
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2) {
+        if (requestCode == RedeemDialog.EXTRA_RC) {
             if (resultCode == Activity.RESULT_OK) {
                  commAddress = data.getStringExtra(RedeemDialog.EXTRA_COMM);
                   paymentAddress = data. getStringExtra (RedeemDialog.EXTRA_PAYMENT);

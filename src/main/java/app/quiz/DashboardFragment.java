@@ -1,6 +1,7 @@
 package app.quiz;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -217,7 +218,7 @@ public class DashboardFragment extends Fragment implements QuizDatabase.UserTree
                             .getColor(R.color.colorPrimary));
                     // The card background is then replaced with a fixed opaque green for friend
                     // results.
-                    mItemView.setCardBackgroundColor(0xFF00FF00);
+                    mItemView.setCardBackgroundColor(Color.GREEN);
                     tvResultTitle.setText(getString(R.string.result_headline_friend, result.getFriendid()) +
                             " for Set " + result.getSetNo());
                     tvResultDetails.setText(getString(R.string.result_data_friend,result.getPercentage() + "%",

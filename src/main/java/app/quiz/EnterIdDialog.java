@@ -97,7 +97,7 @@ public class EnterIdDialog extends DialogFragment implements QuizDatabase.UserCa
                 // check.
                 if (etName.getText().toString().isEmpty() || etUserId.getText().toString().isEmpty()) {
                     Toast.makeText(getActivity(), getString(R.string.error_empty), Toast.LENGTH_LONG).show();
-                } else if(rgLanguage.getCheckedRadioButtonId()==-1) {
+                } else if(rgLanguage.getCheckedRadioButtonId()==View.NO_ID) {
                     Toast.makeText(getActivity(), getString(R.string.error_language), Toast.LENGTH_LONG).show();
                 }
                 else {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
@@ -330,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements
                             PackageManager vending = referrerClient.b_4.getPackageManager();
                             boolean isCompatible = true;
                             try {
-                                PackageInfo packageInfo = vending.getPackageInfo("com.android.vending", 128);
+                                PackageInfo packageInfo = vending.getPackageInfo("com.android.vending", PackageManager.GET_META_DATA);
                                 // Play Store versions below 80837300 cannot serve referrers, so
                                 // they are reported as code 2, and so is a missing package.
                                 if (packageInfo.versionCode < 80837300) {
@@ -349,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements
 
                                 // A successful bind returns here, and the result arrives later
                                 // through the listener.
-                                boolean flag = referrerClient.b_4.bindService(intent, referrerClient.d, 1);
+                                boolean flag = referrerClient.b_4.bindService(intent, referrerClient.d, Context.BIND_AUTO_CREATE);
                                 if (flag) {
                                     Log.d("InstallReferrerClient", "Service was bonded successfully.");
                                     return;
@@ -698,7 +699,8 @@ public class MainActivity extends AppCompatActivity implements
             // fragments are kept.
             if (mainViewPager.getAdapter() == null) {
                 mainTabLayout.setupWithViewPager(mainViewPager);
-                mainViewPager.setAdapter(new androidx.fragment.app.FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+                mainViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
+                        FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                     @Override
                     public int getCount() {
                         return 2;
