@@ -23,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.tordevio.guessmychoice.MainActivity;
 import com.tordevio.guessmychoice.R;
 
 import java.util.Objects;
@@ -133,11 +134,11 @@ public class EnterIdDialog extends DialogFragment implements QuizDatabase.UserCa
         if (userCreated) {
 
             SharedPreferences.Editor editor = Objects.requireNonNull(getActivity()).
-                    getSharedPreferences("com.tordevio.guessmychoice.pref",
+                    getSharedPreferences(MainActivity.PREF_NAME,
                             Context.MODE_PRIVATE).edit();
-            editor.putString("app.userid", mUser.getId());
-            editor.putString("app.pref.token", mUser.getToken());
-            editor.putString("app.fullname", mUser.getName());
+            editor.putString(MainActivity.PREF_USERID, mUser.getId());
+            editor.putString(MainActivity.PREF_TOKEN, mUser.getToken());
+            editor.putString(MainActivity.PREF_FULL_NAME, mUser.getName());
             String language = "en";
             // Same mapping as the save check; a language is always selected by then, so the
             // default is not used here.
@@ -149,7 +150,7 @@ public class EnterIdDialog extends DialogFragment implements QuizDatabase.UserCa
                     language = "hi";
                     break;
             }
-            editor.putString("app.language", language);
+            editor.putString(MainActivity.PREF_LANGUAGE, language);
             editor.apply();
 
             Intent i = new Intent();

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.tordevio.guessmychoice.MainActivity;
 import com.tordevio.guessmychoice.R;
 
 public class GetIdFragment extends Fragment {
@@ -34,9 +35,9 @@ public class GetIdFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("com.tordevio.guessmychoice.pref", Context.MODE_PRIVATE);
-        owner_id = sharedPreferences.getString("app.userid", null);
-        isOwnerAnswered = sharedPreferences.getBoolean("app.owner.answer", false);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(MainActivity.PREF_NAME, Context.MODE_PRIVATE);
+        owner_id = sharedPreferences.getString(MainActivity.PREF_USERID, null);
+        isOwnerAnswered = sharedPreferences.getBoolean(MainActivity.PREF_ANSWER, false);
     }
 
     @Nullable

@@ -283,7 +283,7 @@ public class ResultFragment extends Fragment implements EvaluatedResultCallback,
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(getActivity(), MainActivity.class);
-                                intent.putExtra("guessmychoice.extra.chooser", true);
+                                intent.putExtra(MainActivity.EXTRA_CHOOSER, true);
                                 startActivity(intent);
                                 getActivity().finish();
                             }

@@ -39,6 +39,7 @@ import app.quiz.EnterIdDialog;
 import app.quiz.GetIdFragment;
 import app.quiz.PlayerProgress;
 import app.quiz.QuizDatabase;
+import app.quiz.QuestionFragment;
 import app.quiz.QuizManager;
 import app.quiz.QuizResult;
 import app.quiz.ResultFragment;
@@ -497,12 +498,12 @@ public class MainActivity extends AppCompatActivity implements
             editor.apply();
             QuizManager.log("in if of onresume");
             Intent resultIntent = new Intent(this,ResultActivity.class);
-            resultIntent.putExtra("questionFragment.friend_mode",false);
-            resultIntent.putExtra("questionFragment.user",mUser.getId());
-            resultIntent.putExtra("questionFragment.friend",updateFriend);
+            resultIntent.putExtra(QuestionFragment.EXTRA_FRIEND_MODE,false);
+            resultIntent.putExtra(QuestionFragment.EXTRA_USER,mUser.getId());
+            resultIntent.putExtra(QuestionFragment.EXTRA_FRIEND,updateFriend);
             // The set number is stored as a string and parsed, which throws if it is not numeric.
             // "1" is used when it is missing.
-            resultIntent.putExtra("resultFragment.extra_setno",Integer.parseInt(pref.getString(PREF_UPDATE_NO,"1")));
+            resultIntent.putExtra(ResultFragment.EXTRA_SETNO,Integer.parseInt(pref.getString(PREF_UPDATE_NO,"1")));
             startActivity(resultIntent);
         }
         else{
@@ -525,10 +526,10 @@ public class MainActivity extends AppCompatActivity implements
         // extra is absent. "setno" must be a numeric string, and mUser must be set.
         if(intent.hasExtra("user")){
             Intent resultIntent = new Intent(this,ResultActivity.class);
-            resultIntent.putExtra("questionFragment.friend_mode",false);
-            resultIntent.putExtra("questionFragment.user",mUser.getId());
-            resultIntent.putExtra("questionFragment.friend",intent.getStringExtra("user"));
-            resultIntent.putExtra("resultFragment.extra_setno", Integer.parseInt(intent.getStringExtra("setno")));
+            resultIntent.putExtra(QuestionFragment.EXTRA_FRIEND_MODE,false);
+            resultIntent.putExtra(QuestionFragment.EXTRA_USER,mUser.getId());
+            resultIntent.putExtra(QuestionFragment.EXTRA_FRIEND,intent.getStringExtra("user"));
+            resultIntent.putExtra(ResultFragment.EXTRA_SETNO, Integer.parseInt(intent.getStringExtra("setno")));
             startActivity(resultIntent);
         }
         else{
@@ -602,18 +603,18 @@ public class MainActivity extends AppCompatActivity implements
     public void launchquestions(boolean isFriend) {
         Intent intent = new Intent(this,QuestionPagerActivity.class);
         if (isFriend){
-            intent.putExtra("questionFragment.friend_mode",true);
-            intent.putExtra("questionFragment.friend",mFriend.getId());
-            intent.putExtra("questionFragment.user",mUser.getId());
-            intent.putExtra("questionFramgnet.answer_mode", false);
+            intent.putExtra(QuestionFragment.EXTRA_FRIEND_MODE,true);
+            intent.putExtra(QuestionFragment.EXTRA_FRIEND,mFriend.getId());
+            intent.putExtra(QuestionFragment.EXTRA_USER,mUser.getId());
+            intent.putExtra(QuestionFragment.EXTRA_ANSWER_MODE, false);
             startActivity(intent);
             // The friend is cleared after launching so that a later resume does not reuse it.
             mFriend = null;
         }else{
-            intent.putExtra("questionFragment.friend_mode",false);
-            intent.putExtra("questionFragment.friend",mUser.getId());
-            intent.putExtra("questionFragment.user",mUser.getId());
-            intent.putExtra("questionFramgnet.answer_mode", false);
+            intent.putExtra(QuestionFragment.EXTRA_FRIEND_MODE,false);
+            intent.putExtra(QuestionFragment.EXTRA_FRIEND,mUser.getId());
+            intent.putExtra(QuestionFragment.EXTRA_USER,mUser.getId());
+            intent.putExtra(QuestionFragment.EXTRA_ANSWER_MODE, false);
             startActivity(intent);
         }
     }

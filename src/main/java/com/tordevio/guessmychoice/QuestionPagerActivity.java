@@ -26,6 +26,7 @@ import app.quiz.QuestionAnswers;
 import app.quiz.QuestionFragment;
 import app.quiz.QuizDatabase;
 import app.quiz.QuizManager;
+import app.quiz.ResultFragment;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -112,22 +113,22 @@ public class QuestionPagerActivity extends AppCompatActivity implements
         // Relies on mQuestionSingleton already being set, which onCreate does before calling this;
         // the user and friend lookups at the next lines use it.
         Intent intent = getIntent();
-        pref = getSharedPreferences("com.tordevio.guessmychoice.pref",MODE_PRIVATE);
+        pref = getSharedPreferences(MainActivity.PREF_NAME,MODE_PRIVATE);
         editor = pref.edit();
 
         // Either id may be absent from the intent. In that case the id and its PlayerProgress keep
         // their previous values, which are null on a fresh launch.
-        if (intent.hasExtra("questionFragment.user")) {
-            mUserId = intent.getStringExtra("questionFragment.user");
+        if (intent.hasExtra(QuestionFragment.EXTRA_USER)) {
+            mUserId = intent.getStringExtra(QuestionFragment.EXTRA_USER);
             mUser = mQuestionSingleton.getUserfromMap(mUserId);
         }
-        if (intent.hasExtra("questionFragment.friend")) {
-            mFriendId = intent.getStringExtra("questionFragment.friend");
+        if (intent.hasExtra(QuestionFragment.EXTRA_FRIEND)) {
+            mFriendId = intent.getStringExtra(QuestionFragment.EXTRA_FRIEND);
             mFriend = mQuestionSingleton.getUserfromMap(mFriendId);
         }
 
-        isFriendmode = intent.getBooleanExtra("questionFragment.friend_mode", false);
-        isAnswermode = intent.getBooleanExtra("questionFramgnet.answer_mode", false);
+        isFriendmode = intent.getBooleanExtra(QuestionFragment.EXTRA_FRIEND_MODE, false);
+        isAnswermode = intent.getBooleanExtra(QuestionFragment.EXTRA_ANSWER_MODE, false);
         mQuestionSingleton = QuizManager.getInstance(this);
         mQuestionlist = mQuestionSingleton.getmQuestionsArray();
         // All questions are taken to belong to one set, so the first one supplies the set number.
@@ -142,8 +143,8 @@ public class QuestionPagerActivity extends AppCompatActivity implements
      */
     private void saveOwnerAnswer() {
         mUser.getSolvedSet().add(setNo);
-        editor.putBoolean("app.owner.answer", true);
-        editor.putStringSet("app.goliath.solved", mUser.fetchSolvedStringSet());
+        editor.putBoolean(MainActivity.PREF_ANSWER, true);
+        editor.putStringSet(MainActivity.PREF_SET, mUser.fetchSolvedStringSet());
         editor.apply();
     }
 
@@ -179,7 +180,7 @@ public class QuestionPagerActivity extends AppCompatActivity implements
             // A copy is stored rather than the live collection, so later changes to the user
             // object do not touch the set handed to the editor.
             HashSet<String> hashSet = new HashSet<>(mUser.getGuessedForFriend());
-            editor.putStringSet("app.pref.guessedForFriend", hashSet);
+            editor.putStringSet(MainActivity.PREF_GUESSED_FOR_FRIEND, hashSet);
             editor.apply();
 
         } else {
@@ -189,10 +190,10 @@ public class QuestionPagerActivity extends AppCompatActivity implements
         // The result screen reads these same extra keys, so the names must stay in step with
         // ResultActivity.
         Intent intent = new Intent(QuestionPagerActivity.this, ResultActivity.class);
-        intent.putExtra("questionFragment.friend_mode", isFriendmode);
-        intent.putExtra("questionFragment.user", mUserId);
-        intent.putExtra("questionFragment.friend", mFriendId);
-        intent.putExtra("resultFragment.extra_setno",
+        intent.putExtra(QuestionFragment.EXTRA_FRIEND_MODE, isFriendmode);
+        intent.putExtra(QuestionFragment.EXTRA_USER, mUserId);
+        intent.putExtra(QuestionFragment.EXTRA_FRIEND, mFriendId);
+        intent.putExtra(ResultFragment.EXTRA_SETNO,
                 mQuestionlist.get(0).getSetNo());
         mQuestionSingleton.updateUser(mUser);
         startActivity(intent);

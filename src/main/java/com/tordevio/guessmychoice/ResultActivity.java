@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.quiz.QuestionFragment;
 import app.quiz.QuizManager;
 import app.quiz.ResultFragment;
 import app.quiz.ShareFragment;
@@ -49,18 +50,18 @@ public class ResultActivity extends AppCompatActivity {
 
         // Fresh intent extras win. Saved state is used only when the intent lacks the user id, and
         // it uses the same keys that onSaveInstanceState writes.
-        if (getIntent().hasExtra("questionFragment.user")) {
-            mFriend_mode = getIntent().getBooleanExtra("questionFragment.friend_mode",false);
+        if (getIntent().hasExtra(QuestionFragment.EXTRA_USER)) {
+            mFriend_mode = getIntent().getBooleanExtra(QuestionFragment.EXTRA_FRIEND_MODE,false);
             QuizManager.log(mFriend_mode+"friend mode");
-            mUser = getIntent().getStringExtra("questionFragment.user");
-            mFriend = getIntent().getStringExtra("questionFragment.friend");
+            mUser = getIntent().getStringExtra(QuestionFragment.EXTRA_USER);
+            mFriend = getIntent().getStringExtra(QuestionFragment.EXTRA_FRIEND);
             // Falls back to set 1 when no set number was passed.
-            mSetNo = getIntent().getIntExtra("resultFragment.extra_setno", 1);
-        } else if (savedInstanceState!=null && savedInstanceState.containsKey("questionFragment.friend")) {
-            mUser = savedInstanceState.getString("questionFragment.user");
-            mFriend = savedInstanceState.getString("questionFragment.friend");
-            mSetNo = savedInstanceState.getInt("resultFragment.extra_setno");
-            mFriend_mode = savedInstanceState.getBoolean("questionFragment.friend_mode");
+            mSetNo = getIntent().getIntExtra(ResultFragment.EXTRA_SETNO, 1);
+        } else if (savedInstanceState!=null && savedInstanceState.containsKey(QuestionFragment.EXTRA_FRIEND)) {
+            mUser = savedInstanceState.getString(QuestionFragment.EXTRA_USER);
+            mFriend = savedInstanceState.getString(QuestionFragment.EXTRA_FRIEND);
+            mSetNo = savedInstanceState.getInt(ResultFragment.EXTRA_SETNO);
+            mFriend_mode = savedInstanceState.getBoolean(QuestionFragment.EXTRA_FRIEND_MODE);
         }
 
         // Requires mUser to be non-null. Equal ids mean the user answered their own set, which
@@ -92,10 +93,10 @@ public class ResultActivity extends AppCompatActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         Bundle args = new Bundle();
-        args.putBoolean("questionFragment.friend_mode",mFriend_mode);
-        args.putString("questionFragment.user",mUser);
-        args.putString("questionFragment.friend",mFriend);
-        args.putInt("resultFragment.extra_setno",mSetNo);
+        args.putBoolean(QuestionFragment.EXTRA_FRIEND_MODE,mFriend_mode);
+        args.putString(QuestionFragment.EXTRA_USER,mUser);
+        args.putString(QuestionFragment.EXTRA_FRIEND,mFriend);
+        args.putInt(ResultFragment.EXTRA_SETNO,mSetNo);
         outState.putAll(args);
         super.onSaveInstanceState(outState);
     }
