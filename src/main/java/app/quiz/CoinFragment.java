@@ -133,7 +133,6 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
     private void getSKU() {
 
         List<String> skuList = new ArrayList<>(coinHashMap.keySet());
-        List<String> improvedSkuList = new ArrayList<>(skuList);
         b0 onSkuDetailsResponseListener = new b0() {
             @Override
             public void onSkuDetailsResponse(u billingResult, List<a0> list) {
@@ -167,7 +166,7 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
             return;
         }
         Future<?> future = billingClientImpl.a(new c.a.a.a.f(billingClientImpl,
-                "inapp", improvedSkuList, onSkuDetailsResponseListener), 30000L,   new c.a.a.a.g(onSkuDetailsResponseListener));
+                "inapp", skuList, onSkuDetailsResponseListener), 30000L,   new c.a.a.a.g(onSkuDetailsResponseListener));
         if (null == future) {
             u result = billingClientImpl.c();
             onSkuDetailsResponseListener.onSkuDetailsResponse(result, null);

@@ -180,8 +180,8 @@ public class DashboardFragment extends Fragment implements QuizDatabase.UserTree
         @Override
         public ResultViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-            View textView = layoutInflater.inflate(R.layout.list_results_dashboard, parent, false);
-            return new ResultViewHolder(textView);
+            View view = layoutInflater.inflate(R.layout.list_results_dashboard, parent, false);
+            return new ResultViewHolder(view);
         }
 
         @Override

@@ -61,10 +61,10 @@ public class GetIdFragment extends Fragment {
 
                 // Only the encoded id is checked and sent, so the comparison with owner_id is made
                 // in encoded form.
-                String f = PlayerProgress.getEncodedId(id);
-                if (!f.isEmpty()) {
-                    if(!f.equals(owner_id)) {
-                        mCallback.sendFriend(f);
+                String friendId = PlayerProgress.getEncodedId(id);
+                if (!friendId.isEmpty()) {
+                    if(!friendId.equals(owner_id)) {
+                        mCallback.sendFriend(friendId);
                     }
                     else{
                         Toast.makeText(getActivity(),R.string.error_friend_id_match_user_id,Toast.LENGTH_LONG).show();

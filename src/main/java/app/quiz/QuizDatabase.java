@@ -79,8 +79,8 @@ public class QuizDatabase {
         // Counts the list items, not the map entries. With duplicate qno values this is larger
         // than what is actually written.
         int length = 0; //returns number of questions answered
-        for (QuestionAnswers answers1 : answers) {
-            newPost.put("" + answers1.qno, answers1);
+        for (QuestionAnswers answer : answers) {
+            newPost.put("" + answer.qno, answer);
             length++;
 
         }
@@ -525,8 +525,7 @@ public class QuizDatabase {
                         if (!snap.getKey().equals(userId)) {
                             String frndName = snap.getKey();
 
-                            DataSnapshot friendsnap = snap;
-                            for (DataSnapshot snap1 : friendsnap.getChildren()) {
+                            for (DataSnapshot snap1 : snap.getChildren()) {
                                 String setNo = snap1.getKey();
                                 ArrayList<QuestionAnswers> answer = getAnswerArray(snap1);
 

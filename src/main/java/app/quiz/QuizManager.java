@@ -91,9 +91,9 @@ public class QuizManager {
         }
     }
 
-    public static void checkUser(PlayerProgress user, boolean n, QuizDatabase.UserCallback callback){
+    public static void checkUser(PlayerProgress user, boolean isNew, QuizDatabase.UserCallback callback){
        QuizDatabase nowQuery= new QuizDatabase();
-       nowQuery.createUser(user,n,callback);
+       nowQuery.createUser(user,isNew,callback);
     }
 
     // replaces the name placeholder of the friend question with the given friend id

@@ -146,10 +146,10 @@ public class QuizResult {
      * lacks goes to skipped, which is separate from skipped_ans. An empty answer list throws.
      */
     public void getCorrectAnswer(QuestionAnswers answers, ArrayList<QuestionAnswers> ownerAnswer){
-        boolean interrupted = false;
+        boolean found = false;
         for(QuestionAnswers ownerAnswers: ownerAnswer ){
             if(ownerAnswers.getQno()==answers.getQno()){
-                interrupted=true;
+                found=true;
                 if(Objects.equals(ownerAnswers.getAnswers().get(0), answers.getAnswers().get(0))){
                     mAnswerType.correct.add(ownerAnswers);
                     QuizManager.log("correct answer"+ ownerAnswers.getAnswers().get(0));
@@ -163,7 +163,7 @@ public class QuizResult {
             }
         }
 
-        if(interrupted==false){
+        if(found==false){
             mAnswerType.skipped.add(answers);
         }
 

@@ -51,9 +51,9 @@ public class SetChooserFragment extends Fragment implements QuestionSetCallback,
         void launchnothing(String message);
     }
 
-    public static SetChooserFragment newInstance(String impid, String friendid, boolean friendmode) {
+    public static SetChooserFragment newInstance(String userid, String friendid, boolean friendmode) {
         Bundle args = new Bundle();
-        args.putString(EXTRA_ID,impid);
+        args.putString(EXTRA_ID,userid);
         args.putString(EXTRA_FRIEND_ID,friendid);
         args.putBoolean(EXTRA_FRIEND_MODE, friendmode);
 
@@ -80,9 +80,9 @@ public class SetChooserFragment extends Fragment implements QuestionSetCallback,
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
         singleton = QuizManager.getInstance(getActivity());
-        String imp = Objects.requireNonNull(getArguments()).getString(EXTRA_ID);
-        if(imp!=null)
-            mUser = QuizManager.getInstance(getActivity()).getUserfromMap(imp);
+        String userId = Objects.requireNonNull(getArguments()).getString(EXTRA_ID);
+        if(userId!=null)
+            mUser = QuizManager.getInstance(getActivity()).getUserfromMap(userId);
         mFriend = QuizManager.getInstance(getActivity()).getUserfromMap(getArguments().getString(EXTRA_FRIEND_ID));
         mFriendMode = getArguments().getBoolean(EXTRA_FRIEND_MODE,false);
 

@@ -8,7 +8,7 @@ public final class LibraryVersion extends Library {
     public final String version;
 
     public boolean equals(Object o) {
-        boolean z = false;
+        boolean equal = false;
         if (o == this) {
             return true;
         }
@@ -17,9 +17,9 @@ public final class LibraryVersion extends Library {
         if (o instanceof Library) {
             Library other = (Library) o;
             if (this.libraryName.equals(((LibraryVersion) other).libraryName) && this.version.equals(((LibraryVersion) other).version)) {
-                z = true;
+                equal = true;
             }
-            return z;
+            return equal;
         }
         return false;
     }
@@ -37,14 +37,14 @@ public final class LibraryVersion extends Library {
      * Each argument is null-checked before its field is assigned, so no instance ever holds a null
      * name or version.
      */
-    public LibraryVersion(String str, String str2) {
-        if (str == null) {
+    public LibraryVersion(String libraryName, String version) {
+        if (libraryName == null) {
             throw new NullPointerException("Null libraryName");
         }
-        this.libraryName = str;
-        if (str2 == null) {
+        this.libraryName = libraryName;
+        if (version == null) {
             throw new NullPointerException("Null version");
         }
-        this.version = str2;
+        this.version = version;
     }
 }

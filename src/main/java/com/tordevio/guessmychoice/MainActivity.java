@@ -329,10 +329,10 @@ public class MainActivity extends AppCompatActivity implements
                         packageName = resolveInfo.serviceInfo.packageName;
                         String className = resolveInfo.serviceInfo.name;
                         if ("com.android.vending".equals(packageName) && className != null) {
-                            PackageManager vending = referrerClient.b_4.getPackageManager();
+                            PackageManager packageManager = referrerClient.b_4.getPackageManager();
                             boolean isCompatible = true;
                             try {
-                                PackageInfo packageInfo = vending.getPackageInfo("com.android.vending", PackageManager.GET_META_DATA);
+                                PackageInfo packageInfo = packageManager.getPackageInfo("com.android.vending", PackageManager.GET_META_DATA);
                                 // Play Store versions below 80837300 cannot serve referrers, so
                                 // they are reported as code 2, and so is a missing package.
                                 if (packageInfo.versionCode < 80837300) {
@@ -351,8 +351,8 @@ public class MainActivity extends AppCompatActivity implements
 
                                 // A successful bind returns here, and the result arrives later
                                 // through the listener.
-                                boolean flag = referrerClient.b_4.bindService(intent, referrerClient.d, Context.BIND_AUTO_CREATE);
-                                if (flag) {
+                                boolean bound = referrerClient.b_4.bindService(intent, referrerClient.d, Context.BIND_AUTO_CREATE);
+                                if (bound) {
                                     Log.d("InstallReferrerClient", "Service was bonded successfully.");
                                     return;
                                 }

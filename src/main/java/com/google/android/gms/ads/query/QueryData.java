@@ -35,15 +35,15 @@ public class QueryData {
         Context context = config.getContext();
         final b_2<Context> wrappedContext = new b_2<>(context);
 
-        mi qih;
+        mi signalGenerator;
         try {
-            ri DynamiteIG = w.a(
+            ri signalGeneratorCreator = w.a(
                     context,
                     "com.google.android.gms.ads.DynamiteSignalGeneratorCreatorImpl",
                     qi::a);
 
-            qih =
-                    DynamiteIG.d(wrappedContext, 12451009);
+            signalGenerator =
+                    signalGeneratorCreator.d(wrappedContext, 12451009);
         } catch(jm | RemoteException | NullPointerException ignored) {
             queryGenerationCallback.onFailure("Internal Error.");
             return;
@@ -51,21 +51,21 @@ public class QueryData {
 
         final String adUnitId = config.getAdUnitId();
 
-        final String adNetworkExtras;
+        final String format;
 
         // The format label and the ad object below are chosen by the same type checks; a new
         // configuration type needs a branch in both or it falls back to "UNKNOWN" with a default
         // ad.
         if (config instanceof BannerQueryDataConfiguration) {
-            adNetworkExtras = "BANNER";
+            format = "BANNER";
         } else if (config instanceof InterstitialQueryDataConfiguration) {
-            adNetworkExtras = "INTERSTITIAL";
+            format = "INTERSTITIAL";
         } else if (config instanceof NativeQueryDataConfiguration) {
-            adNetworkExtras = "NATIVE";
+            format = "NATIVE";
         } else if (config instanceof RewardedQueryDataConfiguration) {
-            adNetworkExtras = "REWARDED";
+            format = "REWARDED";
         } else {
-            adNetworkExtras = "UNKNOWN";
+            format = "UNKNOWN";
         }
 
         s22 ad;
@@ -86,12 +86,12 @@ public class QueryData {
             ad = new s22();
         }
 
-        si qihp =
-                new si(adUnitId, adNetworkExtras, ad);
+        si queryRequest =
+                new si(adUnitId, format, ad);
         try {
             // The callback is wrapped so the remote side reports success or failure to it; a
             // RemoteException here is turned into the same generic failure message.
-            qih.a(wrappedContext, qihp, new vd(queryGenerationCallback));
+            signalGenerator.a(wrappedContext, queryRequest, new vd(queryGenerationCallback));
         } catch(RemoteException ignored) {
             queryGenerationCallback.onFailure("Internal Error.");
         }
