@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Job 11: the coin screen from MainActivity's menu, its billing, purchases and redeeming. */
+/** The coin screen from MainActivity's menu, its billing, purchases and redeeming. */
 public class CoinTest extends AppTestBase {
 
     private ActivityController<MainActivity> controller;

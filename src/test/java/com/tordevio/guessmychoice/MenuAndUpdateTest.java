@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 (first launch, install referrer), 10 (menu), 12 (in-app update) and 13 (admin menu). */
+/** The first launch with its install referrer, the menu, the in-app update and the admin menu. */
 public class MenuAndUpdateTest extends AppTestBase {
 
     @After
