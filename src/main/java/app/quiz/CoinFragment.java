@@ -295,8 +295,7 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
         progressBar.setVisibility(View.GONE);
         // purchase state 4 means pending, anything else counts as purchased
         int state = purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2;
-        if (state != 1) {
-        } else {
+        if (state == 1) {
             if (!purchase.c.optBoolean("acknowledged", true)) {
                 acknowledgePurchase(purchase);
             } else {

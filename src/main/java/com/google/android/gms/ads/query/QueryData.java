@@ -78,7 +78,6 @@ public class QueryData {
         } else if (config instanceof InterstitialQueryDataConfiguration) {
             ad = new s22();
         } else if (config instanceof NativeQueryDataConfiguration) {
-            config.getContext();
             ad = s22.k();
         } else if (config instanceof RewardedQueryDataConfiguration) {
             ad = s22.l();
