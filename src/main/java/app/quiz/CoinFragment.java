@@ -218,7 +218,7 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
 
         IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
         if (!receiver.b) {
-            context.registerReceiver(c.a.a.a.c_2.a(receiver.this$0), filter);
+            context.registerReceiver(receiver, filter);
             receiver.b = true;
         }
         c.a.a.b.a_2.a("BillingClient", "Starting in-app billing setup.");

@@ -19,11 +19,6 @@ public class c_2 {
         this.b = new b_2(this);
     }
 
-    /** The receiver to register for this proxy. */
-    public static b_2 a(c_2 proxy) {
-        return proxy.b;
-    }
-
     /** Unregisters the receiver if it was registered. */
     public void a() {
         if (b.b) {
@@ -43,18 +38,18 @@ public class c_2 {
 
     public static class b_2 extends BroadcastReceiver {
 
-        public final c_2 this$0;
+        private final c_2 proxy;
         /** Whether the receiver is registered. */
         public boolean b;
 
         b_2(c_2 proxy) {
-            this.this$0 = proxy;
+            this.proxy = proxy;
         }
 
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
-            this$0.b().onPurchasesUpdated(u.of(c.a.a.b.a_2.b(extras, "BillingClient"),
+            proxy.b().onPurchasesUpdated(u.of(c.a.a.b.a_2.b(extras, "BillingClient"),
                     c.a.a.b.a_2.a(extras, "BillingClient")), null);
         }
     }
