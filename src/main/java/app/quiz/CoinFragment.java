@@ -222,7 +222,7 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
             receiver.b = true;
         }
         c.a.a.b.a_2.a("BillingClient", "Starting in-app billing setup.");
-        billingClientImpl.i = billingClientImpl.new f(onBillingClientSetupFinishedListener, null);
+        billingClientImpl.i = billingClientImpl.new f(onBillingClientSetupFinishedListener);
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         intent.setPackage("com.android.vending");
         List<ResolveInfo> intentServices = billingClientImpl.e.getPackageManager().queryIntentServices(intent, 0);
@@ -513,7 +513,7 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
         String purchaseToken = purchase.a();
 
-        c.a.a.a.a_2 acknowledgePurchaseParams = new c.a.a.a.a_2(null);
+        c.a.a.a.a_2 acknowledgePurchaseParams = new c.a.a.a.a_2();
         acknowledgePurchaseParams.a = null;
         acknowledgePurchaseParams.b = purchaseToken;
         c.a.a.a.b_2 listener = new c.a.a.a.b_2 () {
@@ -563,7 +563,7 @@ public class CoinFragment extends Fragment implements z, View.OnClickListener {
         btnRedeem.setEnabled(false);
         for (final y purchase : purchases) {
             String purchaseToken = purchase.a();
-            w consumeParams = new w(null);
+            w consumeParams = new w();
             consumeParams.a = purchaseToken;
             consumeParams.b = null;
             x onConsumeListener = new x () {

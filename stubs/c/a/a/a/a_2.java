@@ -7,9 +7,6 @@ public class a_2 {
     public String a;
     public String b;
 
-    public a_2(Object unused) {
-    }
-
     /** The purchase token. */
     public String a() {
         return b;

@@ -157,7 +157,7 @@ public class n extends d {
 
         private final s listener;
 
-        public f(s listener, Object unused) {
+        public f(s listener) {
             this.listener = listener;
         }
 

@@ -6,7 +6,4 @@ public class w {
 
     public String a;
     public String b;
-
-    public w(Object unused) {
-    }
 }

@@ -42,7 +42,7 @@ public class b_2 {
     public final class b_3 implements ServiceConnection {
         private final InstallReferrerStateListener listener;
 
-        public b_3(InstallReferrerStateListener listener, Object unused) {
+        public b_3(InstallReferrerStateListener listener) {
             this.listener = listener;
         }
 

@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements
 
                                 // The connection object delivers the listener's result
                                 // asynchronously once the bind completes.
-                                referrerClient.d = referrerClient.new b_3(listener, null);
+                                referrerClient.d = referrerClient.new b_3(listener);
 
                                 // A successful bind returns here, and the result arrives later
                                 // through the listener.
